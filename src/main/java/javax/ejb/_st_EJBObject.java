@@ -1,0 +1,205 @@
+package javax.ejb;
+
+import com.inprise.vbroker.CORBA.portable.ObjectImpl;
+import com.valrovio.vbroker.orb.GiopInputStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.rmi.RemoteException;
+
+import oracle.aurora.ejb.CommunicationMarshallingException;
+import oracle.aurora.ejb.EjbExceptions.EjbRemoteException;
+import oracle.aurora.ejb.EjbExceptions.EjbRemoteExceptionHelper;
+import oracle.aurora.ejb.RemoteRuntimeException;
+
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.StringHolder;
+import org.omg.CORBA.TRANSIENT;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public class _st_EJBObject
+	extends	ObjectImpl
+	implements EJBObject
+{
+	protected EJBObject _wrapper = null;
+
+	//
+	// Constructors
+	//
+
+public _st_EJBObject() 
+	{
+	super();
+	}
+//
+// Type identifiers
+//
+private static String[] __ids = {
+	"IDL:javax/ejb/EJBObject:1.0"
+};
+
+public String[] _ids() {
+	return __ids;
+}	
+	
+public EJBObject _this() {
+	return (EJBObject) this;
+}
+public EJBHome getEJBHome() throws RemoteException {
+	try {
+		OutputStream _output = this._request ("getEJBHome_", true);
+		StringHolder _exception_id = new StringHolder();
+		InputStream _input = this._invoke(_output, _exception_id);	
+		if (_exception_id.value != null) {
+			if (_exception_id.value.equals(EjbRemoteExceptionHelper.id())) {
+				EjbRemoteException _exception  = EjbRemoteExceptionHelper.read(_input);
+				Object ex = null;
+				if (_exception.notSerializable)
+					throw new CommunicationMarshallingException(_exception);
+				try {
+					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}				
+				if (ex instanceof RemoteException)
+					throw (RemoteException) ex;
+				if (ex instanceof RuntimeException)
+					throw new RemoteRuntimeException(_exception);
+			}
+			throw new MARSHAL("Unexpected User Exception: " + _exception_id.value);
+		}										
+		EJBHome _result = EJBHomeHelper.read(_input);
+		return _result;
+	} catch (TRANSIENT transientEx) {
+		return getEJBHome();
+	}
+}
+public Handle getHandle() throws RemoteException {
+	try {
+		OutputStream _output = this._request ("getHandle_", true);
+		StringHolder _exception_id = new StringHolder();
+		InputStream _input = this._invoke(_output, _exception_id);	
+		if (_exception_id.value != null) {
+			if (_exception_id.value.equals(EjbRemoteExceptionHelper.id())) {
+				EjbRemoteException _exception  = EjbRemoteExceptionHelper.read(_input);
+				Object ex = null;
+				if (_exception.notSerializable)
+					throw new CommunicationMarshallingException(_exception);
+				try {
+					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}				
+				if (ex instanceof RemoteException)
+					throw (RemoteException) ex;
+				if (ex instanceof RuntimeException)
+					throw new RemoteRuntimeException(_exception);
+			}
+			throw new MARSHAL("Unexpected User Exception: " + _exception_id.value);
+		}										
+		Handle _result = (Handle) ((GiopInputStream)_input).read_estruct("javax.ejb.Handle");
+		return _result;
+	} catch (TRANSIENT transientEx) {
+		return getHandle();
+	}
+}
+public java.lang.Object getPrimaryKey() throws RemoteException {
+	try {
+		OutputStream _output = this._request ("getPrimaryKey_", true);
+		StringHolder _exception_id = new StringHolder();
+		InputStream _input = this._invoke(_output, _exception_id);	
+		if (_exception_id.value != null) {
+			if (_exception_id.value.equals(EjbRemoteExceptionHelper.id())) {
+				EjbRemoteException _exception  = EjbRemoteExceptionHelper.read(_input);
+				Object ex = null;
+				if (_exception.notSerializable)
+					throw new CommunicationMarshallingException(_exception);
+				try {
+					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}				
+				if (ex instanceof RemoteException)
+					throw (RemoteException) ex;
+				if (ex instanceof RuntimeException)
+					throw new RemoteRuntimeException(_exception);
+			}
+			throw new MARSHAL("Unexpected User Exception: " + _exception_id.value);
+		}										
+		java.lang.Object _result = ((GiopInputStream)_input).read_estruct("java.lang.Object");
+		return _result;
+	} catch (TRANSIENT transientEx) {
+		return getPrimaryKey();
+	}
+}
+public boolean isIdentical(javax.ejb.EJBObject arg0) throws RemoteException {
+	try {
+		OutputStream _output = this._request ("isIdentical_javax_ejb_EJBObject", true);
+	EJBObjectHelper.write(_output,arg0);
+		StringHolder _exception_id = new StringHolder();
+		InputStream _input = this._invoke(_output, _exception_id);	
+		if (_exception_id.value != null) {
+			if (_exception_id.value.equals(EjbRemoteExceptionHelper.id())) {
+				EjbRemoteException _exception  = EjbRemoteExceptionHelper.read(_input);
+				Object ex = null;
+				if (_exception.notSerializable)
+					throw new CommunicationMarshallingException(_exception);
+				try {
+					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}				
+				if (ex instanceof RemoteException)
+					throw (RemoteException) ex;
+				if (ex instanceof RuntimeException)
+					throw new RemoteRuntimeException(_exception);
+			}
+			throw new MARSHAL("Unexpected User Exception: " + _exception_id.value);
+		}										
+		boolean _result = _input.read_boolean();
+		return _result;
+	} catch (TRANSIENT transientEx) {
+		return isIdentical(arg0);
+	}
+}
+public void remove() throws RemoteException,RemoveException {
+	try {
+		OutputStream _output = this._request ("remove_", true);
+		StringHolder _exception_id = new StringHolder();
+		InputStream _input = this._invoke(_output, _exception_id);	
+		if (_exception_id.value != null) {
+			if (_exception_id.value.equals(EjbRemoteExceptionHelper.id())) {
+				EjbRemoteException _exception  = EjbRemoteExceptionHelper.read(_input);
+				Object ex = null;
+				if (_exception.notSerializable)
+					throw new CommunicationMarshallingException(_exception);
+				try {
+					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}				
+				if (ex instanceof RemoteException)
+					throw (RemoteException) ex;
+				if (ex instanceof RemoveException)
+					throw (RemoveException) ex;
+				if (ex instanceof RuntimeException)
+					throw new RemoteRuntimeException(_exception);
+			}
+			throw new MARSHAL("Unexpected User Exception: " + _exception_id.value);
+		}										
+	} catch (TRANSIENT transientEx) {
+		remove();
+	}
+}}

@@ -1,0 +1,5 @@
+package oracle.aurora.server.utilities;
+
+public interface ExpressionEvaluator {
+   public String evaluate(String expr);
+}
