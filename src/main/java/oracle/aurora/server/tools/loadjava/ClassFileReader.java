@@ -167,6 +167,21 @@ public class ClassFileReader {
 	m_cpClassNames[ndx] = u2();
 	break;
 
+      case 15:			// method handle
+	skipBytes(3);
+	break;
+
+      case 16:			// method type
+      case 19:			// module
+      case 20:			// package
+	skipBytes(2);
+	break;
+
+      case 17:			// dynamic
+      case 18:			// invoke dynamic
+	skipBytes(4);
+	break;
+
       default:
 	// An unknown tag gives no length for the entry, so the rest of the file cannot be followed.
 	throw new IllegalArgumentException("tag "+tag+" at ndx "+ndx);

@@ -1,0 +1,198 @@
+// Stand-in for the vendor JDBC driver: maps the jdbc:oracle thin, oci8 and kprb URLs to the SQL engine of the
+// database host (H2 over TCP, see oracle.aurora.host.Host) and sends the vendor statements H2 lacks to the host.
+package oracle.jdbc.driver;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import oracle.sql.BLOB;
+
+public class OracleDriver implements Driver {
+    static {
+        try {
+            DriverManager.registerDriver(new OracleDriver());
+        } catch (SQLException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** Java-object DDL, synonyms, grants and packages: carried out by the host (dbms_java.run). */
+    static final Pattern HOST_DDL = Pattern.compile("\\s*(create\\s+(or\\s+replace\\s+)?((and\\s+\\w+|noforce)\\s+)*java"
+        + "|alter\\s+java|drop\\s+java|(create|drop)\\s+public\\s+synonym|grant\\s+execute"
+        + "|create\\s+(or\\s+replace\\s+)?package)\\s.*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    static final Pattern LOB_SELECT = Pattern.compile("\\s*select\\s+(\\w+)\\s+from\\s+(\\S+)\\s+(where\\s.*)",
+        Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    static final Pattern ORA = Pattern.compile("ORA-(\\d{5}): ([^\\n]*?)(?:; SQL statement:|\\n|$)");
+
+    /** The connection of the database session this code runs in; kprb URLs hand it out. */
+    static Connection session;
+
+    public Connection connect(String url, Properties info) throws SQLException {
+        if (!acceptsURL(url))
+            return null;
+        String rest = url.substring(12);
+        String kind = rest.substring(0, rest.indexOf(':'));
+        String db = rest.substring(kind.length() + 1);
+        if (kind.equals("kprb"))
+            return defaultConnection();
+        String user = info.getProperty("user"), password = info.getProperty("password", "");
+        int at = db.indexOf('@');
+        if (at > 0) {
+            String up = db.substring(0, at);
+            int slash = up.indexOf('/');
+            user = slash < 0 ? up : up.substring(0, slash);
+            if (slash >= 0)
+                password = up.substring(slash + 1);
+        }
+        String[] p = db.substring(at + 1).split(":");
+        String host = p.length == 3 ? p[0] : "localhost", port = p.length == 3 ? p[1] : "1521";
+        String sid = p[p.length - 1].isEmpty() ? "ORCL" : p[p.length - 1].toUpperCase();
+        if (user == null)
+            throw new SQLException("ORA-01017: invalid username/password; logon denied", "28000", 1017);
+        String schema = user.toUpperCase();
+        try {
+            return wrap(DriverManager.getConnection("jdbc:h2:tcp://" + host + ":" + port + "/" + sid
+                + ";MODE=Oracle;SCHEMA=" + schema + ";SCHEMA_SEARCH_PATH=" + schema + ",PUBLIC", user, password));
+        } catch (SQLException e) {
+            throw map(e);
+        }
+    }
+
+    /** The session's own connection (the kprb driver). */
+    public Connection defaultConnection() throws SQLException {
+        if (session == null)
+            throw new SQLException("ORA-17002: kprb connects only from a database session", "08000", 17002);
+        return session;
+    }
+
+    public static Connection wrap(Connection c) {
+        return (Connection)wrap(c, OracleConnection.class, null, null);
+    }
+
+    static Object wrap(Object target, Class<?> iface, Connection conn, String sql) {
+        Class<?>[] ifaces = iface == OraclePreparedStatement.class && target instanceof CallableStatement
+            ? new Class<?>[] {iface, CallableStatement.class} : new Class<?>[] {iface};
+        Handler h = new Handler(target, sql);
+        Object proxy = Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), ifaces, h);
+        h.conn = conn == null ? (Connection)proxy : conn;
+        return proxy;
+    }
+
+    /** Hands each call on to H2, translating SQL text and mapping errors to the vendor's codes. */
+    static class Handler implements InvocationHandler {
+        Object target;
+        Connection conn;
+        String sql;
+        Object[] params = new Object[0];
+
+        Handler(Object target, String sql) {
+            this.target = target;
+            this.sql = sql;
+        }
+
+        public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+            String n = m.getName();
+            if (n.equals("setDefaultExecuteBatch") || n.equals("sendBatch"))
+                return m.getReturnType() == int.class ? 0 : null;
+            if (n.equals("getBLOB"))
+                return blob();
+            if (n.equals("getConnection") && target instanceof Statement)
+                return conn;
+            if (args != null && args.length > 0 && args[0] instanceof String && (n.startsWith("execute")
+                    || n.equals("addBatch") || n.equals("prepareStatement") || n.equals("prepareCall")))
+                args[0] = translate((String)args[0]);
+            if (n.startsWith("execute") && args != null && args.length > 0 && args[0] instanceof String)
+                sql = (String)args[0];
+            if (n.startsWith("set") && args != null && args.length >= 2 && args[0] instanceof Integer
+                    && target instanceof java.sql.PreparedStatement) {
+                int i = (Integer)args[0];
+                if (i > params.length)
+                    params = java.util.Arrays.copyOf(params, i);
+                params[i - 1] = args[1];
+            }
+            Object r;
+            try {
+                r = m.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() instanceof SQLException ? map((SQLException)e.getCause()) : e.getCause();
+            }
+            if (r instanceof CallableStatement || r instanceof java.sql.PreparedStatement)
+                return wrap(r, OraclePreparedStatement.class, conn, (String)args[0]);
+            if (r instanceof Statement)
+                return wrap(r, Statement.class, conn, null);
+            if (r instanceof ResultSet) {
+                Object rs = wrap(r, OracleResultSet.class, conn, sql);
+                ((Handler)Proxy.getInvocationHandler(rs)).params = params.clone();
+                return rs;
+            }
+            return r;
+        }
+
+        /** A locator for the row the query selected: its column is written by an update with the same condition. */
+        BLOB blob() throws SQLException {
+            Matcher m = sql == null ? null : LOB_SELECT.matcher(sql);
+            if (m == null || !m.matches())
+                throw new SQLException("ORA-22275: invalid LOB locator specified", "22000", 22275);
+            return new BLOB(conn, "update " + m.group(2) + " set " + m.group(1) + " = ? " + m.group(3), params);
+        }
+    }
+
+    static String translate(String sql) {
+        OracleLog.print(sql);
+        if (HOST_DDL.matcher(sql).matches())
+            return "call dbms_java.run('" + sql.replace("'", "''") + "')";
+        return sql;
+    }
+
+    /** The vendor's code for an error: the host's own "ORA-nnnnn" errors, or H2's codes for the same faults. */
+    static SQLException map(SQLException e) {
+        Matcher m = ORA.matcher(e.getMessage() == null ? "" : e.getMessage());
+        int code;
+        String text = e.getMessage();
+        if (m.find()) {
+            code = Integer.parseInt(m.group(1));
+            text = m.group(2);
+        } else {
+            switch (e.getErrorCode()) {
+            case 23505: code = 1; text = "unique constraint violated: " + text; break;
+            case 42101: code = 955; text = "name is already used by an existing object: " + text; break;
+            case 42102: code = 942; text = "table or view does not exist: " + text; break;
+            case 28000: code = 1017; text = "invalid username/password; logon denied"; break;
+            default: return e;
+            }
+        }
+        SQLException r = new SQLException(String.format("ORA-%05d: %s", code, text), e.getSQLState(), code);
+        r.initCause(e);
+        return r;
+    }
+
+    public boolean acceptsURL(String url) {
+        return url != null && url.matches("jdbc:oracle:(thin|oci8|kprb):.*");
+    }
+
+    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+        return new DriverPropertyInfo[0];
+    }
+
+    public int getMajorVersion() { return 1; }
+
+    public int getMinorVersion() { return 0; }
+
+    public boolean jdbcCompliant() { return false; }
+
+    public Logger getParentLogger() { return Logger.getGlobal(); }
+}
