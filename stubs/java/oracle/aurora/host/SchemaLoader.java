@@ -8,7 +8,7 @@ import java.sql.SQLException;
 
 public class SchemaLoader extends ClassLoader {
     final Connection conn;
-    final String owner;
+    public final String owner;
 
     public SchemaLoader(Connection conn, String owner, ClassLoader parent) {
         super(parent);

@@ -38,8 +38,8 @@ public class OracleDriver implements Driver {
         Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     static final Pattern ORA = Pattern.compile("ORA-(\\d{5}): ([^\\n]*?)(?:; SQL statement:|\\n|$)");
 
-    /** The connection of the database session this code runs in; kprb URLs hand it out. */
-    static Connection session;
+    /** The connection of the database session this code runs in (set by the host); kprb URLs hand it out. */
+    public static Connection session;
 
     public Connection connect(String url, Properties info) throws SQLException {
         if (!acceptsURL(url))
@@ -64,9 +64,10 @@ public class OracleDriver implements Driver {
         if (user == null)
             throw new SQLException("ORA-01017: invalid username/password; logon denied", "28000", 1017);
         String schema = user.toUpperCase();
-        try {
+        try {   // the host's own logins give the key it keeps for the user (property password_hash) in place of a password
             return wrap(DriverManager.getConnection("jdbc:h2:tcp://" + host + ":" + port + "/" + sid
-                + ";MODE=Oracle;SCHEMA=" + schema + ";SCHEMA_SEARCH_PATH=" + schema + ",PUBLIC", user, password));
+                + ";MODE=Oracle;SCHEMA=" + schema + ";SCHEMA_SEARCH_PATH=" + schema + ",PUBLIC"
+                + (info.getProperty("password_hash") != null ? ";PASSWORD_HASH=TRUE" : ""), user, password));
         } catch (SQLException e) {
             throw map(e);
         }
@@ -77,6 +78,15 @@ public class OracleDriver implements Driver {
         if (session == null)
             throw new SQLException("ORA-17002: kprb connects only from a database session", "08000", 17002);
         return session;
+    }
+
+    /** The host's session switch: the session's connection goes on over c's link (as c's user); its old link closes. */
+    public static void switchSession(Connection c) throws SQLException {
+        Handler s = (Handler)Proxy.getInvocationHandler(session), n = (Handler)Proxy.getInvocationHandler(c);
+        Connection old = (Connection)s.target;
+        s.target = n.target;
+        n.target = old;
+        old.close();
     }
 
     public static Connection wrap(Connection c) {

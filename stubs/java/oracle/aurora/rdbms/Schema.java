@@ -1,0 +1,66 @@
+// Stand-in for the database host's schemas: users and owner numbers (SYS.USER$); the current one is the session's user.
+package oracle.aurora.rdbms;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.jdbc.driver.OracleDriver;
+
+public class Schema {
+    static final Map<Integer, Schema> schemas = new HashMap<Integer, Schema>();
+    public final String name;
+    final int number;
+
+    Schema(int number, String name) {
+        this.number = number;
+        this.name = name;
+    }
+
+    /** The schema of that name, or null. */
+    public static Schema lookup(String name) {
+        return find("NAME = ?", name.toUpperCase());
+    }
+
+    /** The schema of that owner number, or null. */
+    public static Schema lookup(int number) {
+        return find("ID = ?", number);
+    }
+
+    public static Schema currentSchema() {
+        try {
+            return lookup(new OracleDriver().defaultConnection().getMetaData().getUserName());
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static synchronized Schema find(String where, Object key) {
+        try (PreparedStatement p = new OracleDriver().defaultConnection().prepareStatement(
+                "select ID, NAME from SYS.USER$ where " + where)) {
+            p.setObject(1, key);
+            ResultSet rs = p.executeQuery();
+            if (!rs.next())
+                return null;
+            if (!schemas.containsKey(rs.getInt(1)))
+                schemas.put(rs.getInt(1), new Schema(rs.getInt(1), rs.getString(2)));
+            return schemas.get(rs.getInt(1));
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int ownerNumber() {
+        return number;
+    }
+
+    public boolean equals(int ownerNumber) {
+        return number == ownerNumber;
+    }
+
+    public String toString() {
+        return name;
+    }
+}
