@@ -4,9 +4,14 @@ package oracle.aurora.rdbms;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 
+import oracle.aurora.host.SchemaLoader;
 import oracle.aurora.net.Presentation;
+import oracle.aurora.vm.ClassNotResolvedException;
 import oracle.jdbc.driver.OracleDriver;
 
 public class DbmsJava {
@@ -34,5 +39,55 @@ public class DbmsJava {
     public static byte[] _native_getEncryptedPassword(String user) {
         String key = Presentation.keys.apply(user);
         return key == null ? null : key.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** Whether the owner number names a role granted to the session's user. */
+    public static boolean isRoleEnabled(int owner) {
+        Schema s = Schema.lookup(owner);
+        return s != null && setRole(s.name);
+    }
+
+    static final Map<String, SchemaLoader> loaders = new HashMap<String, SchemaLoader>();
+
+    /**
+     * A class as the schema sees it (the system's classes, then its own and public synonyms), if it is
+     * resolved and the current user may execute it.
+     */
+    public static Class classForNameAndSchema(String name, Schema schema)
+            throws ClassNotFoundException, ExecutePermissionException, ClassNotResolvedException {
+        try {
+            SchemaLoader loader;
+            synchronized (loaders) {
+                loader = loaders.get(schema.name);
+                if (loader == null)
+                    loaders.put(schema.name, loader = new SchemaLoader(new OracleDriver().defaultConnection(),
+                        schema.name, DbmsJava.class.getClassLoader()));
+            }
+            Class c = loader.loadClass(name.replace('/', '.'));
+            ClassHandle h = ClassHandle.lookup(c);
+            if (h.owner != null) {
+                try (PreparedStatement p = new OracleDriver().defaultConnection().prepareStatement(
+                        "select STATUS from SYS.OBJ$ where OWNER = ? and NAME = ? and TYPE = 'JAVA CLASS'")) {
+                    p.setString(1, h.owner);
+                    p.setString(2, h.name);
+                    ResultSet rs = p.executeQuery();
+                    if (!rs.next() || !rs.getString(1).equals("VALID"))
+                        throw new ClassNotResolvedException(h.name);
+                }
+            }
+            if (!h.hasExecutePrivilege(Schema.currentSchema().ownerNumber(), null))
+                throw new ExecutePermissionException(h.name);
+            return c;
+        } catch (SQLException | ObjectTypeChangedException e) {
+            throw new ClassNotFoundException(name, e);
+        }
+    }
+
+    public static Class classForNameAndSchema(String name, String schema)
+            throws ClassNotFoundException, ExecutePermissionException, ClassNotResolvedException {
+        Schema s = Schema.lookup(schema);
+        if (s == null)
+            throw new ClassNotFoundException(name);
+        return classForNameAndSchema(name, s);
     }
 }

@@ -63,4 +63,16 @@ public class Schema {
     public String toString() {
         return name;
     }
+
+    /** The name of an owner number; the flags and the last argument of the host's call are not needed here. */
+    public static String lookupOwnerName(int number, boolean a, boolean b, boolean c, Object d) {
+        Schema s = lookup(number);
+        return s == null ? null : s.name;
+    }
+
+    /** The owner number of a name; PUBLIC (1) when there is no such user. */
+    public static int lookupOwnerNumber(String name, boolean a, boolean b, boolean c, Object d) throws SQLException {
+        Schema s = lookup(name);
+        return s == null ? 1 : s.number;
+    }
 }

@@ -6,4 +6,7 @@ import java.sql.Connection;
 public interface OracleConnection extends Connection {
     /** Statements run at once here, so the batch size is only kept. */
     void setDefaultExecuteBatch(int rows);
+
+    /** Whether XA errors are reported (set while a distributed transaction runs; none do here). */
+    boolean getXAErrorFlag();
 }

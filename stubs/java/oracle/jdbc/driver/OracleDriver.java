@@ -118,6 +118,8 @@ public class OracleDriver implements Driver {
             String n = m.getName();
             if (n.equals("setDefaultExecuteBatch") || n.equals("sendBatch"))
                 return m.getReturnType() == int.class ? 0 : null;
+            if (n.equals("getXAErrorFlag"))
+                return false;
             if (n.equals("getBLOB"))
                 return blob();
             if (n.equals("getConnection") && target instanceof Statement)

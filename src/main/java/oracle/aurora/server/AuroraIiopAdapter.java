@@ -2,7 +2,7 @@ package oracle.aurora.server;
 
 import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
 import com.valrovio.vbroker.orb.Adapter;
-import com.valrovio.vbroker.orb.Adapter$Dispatcher;
+import com.valrovio.vbroker.orb.Adapter.Dispatcher;
 import com.valrovio.vbroker.orb.Connection;
 import com.valrovio.vbroker.orb.ObjectId;
 import com.valrovio.vbroker.orb.PersistentId;
@@ -117,7 +117,7 @@ public class AuroraIiopAdapter extends TSIiopAdapter {
     /**
      * Create a new dispatcher for this connection.
      */
-    public Adapter$Dispatcher createDispatcher(Connection _connection) {
+    public Adapter.Dispatcher createDispatcher(Connection _connection) {
 
 	return new ThreadSessionDispatcher(_orb,
 					   this,
@@ -242,7 +242,7 @@ public class AuroraIiopAdapter extends TSIiopAdapter {
      * Closes the connection when the connection limit is reached and
      * no aged connection can be detached.
      */
-    synchronized public Adapter$Dispatcher newConnection(Connection _connection) {
+    synchronized public Adapter.Dispatcher newConnection(Connection _connection) {
 	// After shutdown no dispatchers are created and the caller gets null.
 	if (_shutdown)
 	    return null;
@@ -257,7 +257,7 @@ public class AuroraIiopAdapter extends TSIiopAdapter {
 	    }
 	}
 	    
-	Adapter$Dispatcher	    _dispatcher = createDispatcher(_connection);
+	Adapter.Dispatcher	    _dispatcher = createDispatcher(_connection);
 	// Tracked here so the limit check above counts it.
 	_connections.addElement(_dispatcher);
 	return _dispatcher;

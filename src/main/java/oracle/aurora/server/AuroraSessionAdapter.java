@@ -9,7 +9,7 @@ import com.valrovio.vbroker.orb.Adapter;
 import com.valrovio.vbroker.orb.GiopInputStream;
 import com.valrovio.vbroker.orb.GiopOutputStream;
 import com.valrovio.vbroker.orb.IiopProtocol;
-import com.valrovio.vbroker.orb.ProtocolManager$Protocol;
+import com.valrovio.vbroker.orb.ProtocolManager;
 
 import oracle.aurora.AuroraServices.MinorCodes;
 import oracle.aurora.rdbms.DbmsJava;
@@ -127,7 +127,7 @@ public class AuroraSessionAdapter extends AuroraIiopAdapter {
 
 	TaggedProfile _profile = new TaggedProfile(com.valrovio.vbroker.IOP.TAG_INTERNET_IOP.value,
 						   profileData);
-	ProtocolManager$Protocol p = _orb.protocolManager().getProtocol(_profile);
+	ProtocolManager.Protocol p = _orb.protocolManager().getProtocol(_profile);
 
 	// Only IIOP is accepted; any other protocol raises OBJ_ADAPTER with minor code 3.
 	if (!(p instanceof IiopProtocol))

@@ -1,6 +1,6 @@
 package oracle.aurora.server;
 
-import com.valrovio.vbroker.orb.GarbageCollector$Collectable;
+import com.valrovio.vbroker.orb.GarbageCollector.Collectable;
 
 import java.util.Observable;
 
@@ -15,7 +15,7 @@ public class GarbageCollector extends com.valrovio.vbroker.orb.GarbageCollector{
     /**
      * Collectables are discarded, so nothing passed in here is tracked or collected.
      */
-    public synchronized void addCollectable(GarbageCollector$Collectable collectable) {
+    public synchronized void addCollectable(GarbageCollector.Collectable collectable) {
     }
 
     /**
@@ -30,6 +30,6 @@ public class GarbageCollector extends com.valrovio.vbroker.orb.GarbageCollector{
     public void run() {
     }
 
-    public void removeCollectable(GarbageCollector$Collectable collectable) {
+    public void removeCollectable(GarbageCollector.Collectable collectable) {
     }
 }

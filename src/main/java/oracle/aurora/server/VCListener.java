@@ -6,7 +6,7 @@ import com.valrovio.vbroker.orb.AdapterImpl;
 import com.valrovio.vbroker.orb.Connection;
 import com.valrovio.vbroker.orb.ConnectionFactory;
 import com.valrovio.vbroker.orb.IiopProtocol;
-import com.valrovio.vbroker.orb.ProtocolManager$Protocol;
+import com.valrovio.vbroker.orb.ProtocolManager;
 import com.valrovio.vbroker.orb.TcpConnection;
 import com.valrovio.vbroker.orb.TcpListener;
 
@@ -71,7 +71,7 @@ public class VCListener extends TcpListener {
     super._factory = (ConnectionFactory) args[0];
 
     TaggedProfile ep = (TaggedProfile) args[1];
-    ProtocolManager$Protocol proto = super._orb.protocolManager().getProtocol(ep);
+    ProtocolManager.Protocol proto = super._orb.protocolManager().getProtocol(ep);
 
     // Only IIOP endpoints are accepted; anything else is INTERNAL with minor code 14.
     if (!(proto instanceof IiopProtocol))

@@ -13,9 +13,9 @@ import com.valrovio.vbroker.orb.GiopProtocol;
 import com.valrovio.vbroker.orb.IiopProtocol;
 import com.valrovio.vbroker.orb.ORB;
 import com.valrovio.vbroker.orb.ProtocolAdapter;
-import com.valrovio.vbroker.orb.ProtocolManager$Profile;
-import com.valrovio.vbroker.orb.ProtocolManager$Profile$Component;
-import com.valrovio.vbroker.orb.ProtocolManager$Protocol;
+import com.valrovio.vbroker.orb.ProtocolManager.Profile;
+import com.valrovio.vbroker.orb.ProtocolManager.Profile.Component;
+import com.valrovio.vbroker.orb.ProtocolManager;
 
 import java.util.Properties;
 
@@ -25,7 +25,7 @@ import org.omg.CORBA.portable.InputStream;
 /**
  * Creator for ORB extension SSLConnection
  */
-public class AuroraSSLComponent implements ProtocolManager$Profile$Component, IiopProtocol {
+public class AuroraSSLComponent implements ProtocolManager.Profile.Component, IiopProtocol {
     
     protected IiopProtocol _protocol;
     protected ORB _orb;
@@ -42,7 +42,7 @@ public class AuroraSSLComponent implements ProtocolManager$Profile$Component, Ii
 
 	_orb = orb;
 
-	ProtocolManager$Profile profile = _orb.protocolManager().profile(0);
+	ProtocolManager.Profile profile = _orb.protocolManager().profile(0);
 	if (!(profile instanceof IiopProtocol)) {
 	    throw new INITIALIZE("Could not initialize SSL, no IIOP Protocol support found");
 	}
@@ -63,20 +63,20 @@ public class AuroraSSLComponent implements ProtocolManager$Profile$Component, Ii
      * Protocol adapter is the same as the IiopProtocolAdapter
      */
     public ProtocolAdapter createProtocolAdapter(Adapter adapter) {
-	return ((ProtocolManager$Protocol)_protocol).createProtocolAdapter(adapter);
+	return ((ProtocolManager.Protocol)_protocol).createProtocolAdapter(adapter);
     }
 
     /**
      * Create a typed stub delegate
      */
     public Delegate createStubDelegate(org.omg.CORBA.Object stub, IOR ior) {
-	return ((ProtocolManager$Protocol)_protocol).createStubDelegate(stub, ior);
+	return ((ProtocolManager.Protocol)_protocol).createStubDelegate(stub, ior);
     }
 
     /**
      * Returns this component as the protocol
      */
-    public ProtocolManager$Protocol getProtocol(TaggedProfile prof) {
+    public ProtocolManager.Protocol getProtocol(TaggedProfile prof) {
 	// Returning this routes connections through this component's factory rather than the plain
 	// IIOP one.
 	return this;

@@ -3,7 +3,7 @@ package oracle.aurora.ssl;
 import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
 import com.valrovio.vbroker.IOP.TaggedProfile;
 import com.valrovio.vbroker.orb.Connection;
-import com.valrovio.vbroker.orb.ConnectionFactory$Listener;
+import com.valrovio.vbroker.orb.ConnectionFactory;
 import com.valrovio.vbroker.orb.IiopProtocol;
 import com.valrovio.vbroker.orb.ORB;
 import com.valrovio.vbroker.orb.OrbObject;
@@ -120,7 +120,7 @@ public class AuroraSSLConnectionFactory implements SocketConnectionFactory {
      * return a listener for the TaggedProfile
      * Returns null
      */
-    public ConnectionFactory$Listener listen(TaggedProfile prof) {
+    public ConnectionFactory.Listener listen(TaggedProfile prof) {
 	// This factory only makes outgoing connections; it never listens.
 	return null;
     }

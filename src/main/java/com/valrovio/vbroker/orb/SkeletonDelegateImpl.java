@@ -147,7 +147,7 @@ class SkeletonDelegateImpl
 	    	} else if(method.equals("_non_existent")) {
 				out.write_boolean(((org.omg.CORBA.portable.ObjectImpl)self)._non_existent());
 	    	} else if(method.equals("_interface")) {
-				InterfaceDef iface = ((org.omg.CORBA.portable.ObjectImpl)self)._get_interface_def();
+				InterfaceDef iface = (InterfaceDef)((org.omg.CORBA.portable.ObjectImpl)self)._get_interface_def();
 				out.write_Object(iface);
 	    	} else if(method.equals("__bind") || method.equals("__unbind")) {
 				// Bind requests need no handling here.

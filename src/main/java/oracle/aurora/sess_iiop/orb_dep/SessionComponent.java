@@ -12,9 +12,9 @@ import com.valrovio.vbroker.orb.GiopInputStream;
 import com.valrovio.vbroker.orb.IiopProtocol;
 import com.valrovio.vbroker.orb.ORB;
 import com.valrovio.vbroker.orb.ProtocolAdapter;
-import com.valrovio.vbroker.orb.ProtocolManager$Profile;
-import com.valrovio.vbroker.orb.ProtocolManager$Profile$Component;
-import com.valrovio.vbroker.orb.ProtocolManager$Protocol;
+import com.valrovio.vbroker.orb.ProtocolManager.Profile;
+import com.valrovio.vbroker.orb.ProtocolManager.Profile.Component;
+import com.valrovio.vbroker.orb.ProtocolManager;
 
 import java.util.Properties;
 
@@ -26,7 +26,7 @@ import org.omg.CORBA.INITIALIZE;
  */
 public class SessionComponent
     implements 
-              ProtocolManager$Profile$Component,
+              ProtocolManager.Profile.Component,
               IiopProtocol
 {
     private IiopProtocol        _protocol;
@@ -36,7 +36,7 @@ public class SessionComponent
     SessionComponent(ORB orb, Properties props)
     {
         _orb = orb;
-        ProtocolManager$Profile profile = _orb.protocolManager().profile(0);
+        ProtocolManager.Profile profile = _orb.protocolManager().profile(0);
         if (!(profile instanceof IiopProtocol))
             throw new INITIALIZE("Could not initialize Session IIOP");
         _protocol = (IiopProtocol)profile;
@@ -58,7 +58,7 @@ public class SessionComponent
         return _protocol.createStubDelegate(object, ior);
     }
 
-    public ProtocolManager$Protocol getProtocol(TaggedProfile taggedProfile)
+    public ProtocolManager.Protocol getProtocol(TaggedProfile taggedProfile)
     {
         return this;
     }

@@ -4,7 +4,7 @@ import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
 import com.valrovio.vbroker.IOP.TaggedComponent;
 import com.valrovio.vbroker.IOP.TaggedProfile;
 import com.valrovio.vbroker.orb.Connection;
-import com.valrovio.vbroker.orb.ConnectionFactory$Listener;
+import com.valrovio.vbroker.orb.ConnectionFactory;
 import com.valrovio.vbroker.orb.GiopInputStream;
 import com.valrovio.vbroker.orb.IiopProtocol;
 import com.valrovio.vbroker.orb.ORB;
@@ -81,12 +81,12 @@ public class SessionConnectionFactory
         return new TcpEndpoint(aTaggedProfile);
     }
 
-    public ConnectionFactory$Listener listen(TaggedProfile aTaggedProfile)
+    public ConnectionFactory.Listener listen(TaggedProfile aTaggedProfile)
     {
         /**
          Have the ORB create a listener for this factory and profile.
          **/
-        return (ConnectionFactory$Listener)_orb.create(22, 
+        return (ConnectionFactory.Listener)_orb.create(22, 
           new Object[] {this, aTaggedProfile}
         );
     }

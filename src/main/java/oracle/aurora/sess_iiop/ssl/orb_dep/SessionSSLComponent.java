@@ -2,7 +2,7 @@ package oracle.aurora.sess_iiop.ssl.orb_dep;
 
 import com.valrovio.vbroker.orb.IiopProtocol;
 import com.valrovio.vbroker.orb.ORB;
-import com.valrovio.vbroker.orb.ProtocolManager$Profile;
+import com.valrovio.vbroker.orb.ProtocolManager;
 
 import java.util.Properties;
 
@@ -22,7 +22,7 @@ public class SessionSSLComponent extends AuroraSSLComponent {
     SessionSSLComponent(ORB orb, Properties props) {
 	_orb = orb;
 
-	ProtocolManager$Profile profile = _orb.protocolManager().profile(0);
+	ProtocolManager.Profile profile = _orb.protocolManager().profile(0);
 	// Throws INITIALIZE before any factory exists when profile 0 is not IIOP.
 	if (!(profile instanceof IiopProtocol)) {
 	    throw new INITIALIZE("Could not initialize SSL, no IIOP Protocol support found");

@@ -4,7 +4,7 @@ import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
 import com.valrovio.vbroker.IOP.TaggedComponent;
 import com.valrovio.vbroker.IOP.TaggedProfile;
 import com.valrovio.vbroker.orb.Connection;
-import com.valrovio.vbroker.orb.ConnectionFactory$Listener;
+import com.valrovio.vbroker.orb.ConnectionFactory;
 import com.valrovio.vbroker.orb.GiopInputStream;
 import com.valrovio.vbroker.orb.IiopProtocol;
 import com.valrovio.vbroker.orb.ORB;
@@ -127,7 +127,7 @@ public class SessionSSLConnectionFactory implements SocketConnectionFactory {
     /**
      * This factory only makes outgoing connections; it never listens.
      */
-    public ConnectionFactory$Listener listen(TaggedProfile prof) {
+    public ConnectionFactory.Listener listen(TaggedProfile prof) {
 	return null;
     }
     
