@@ -1,4 +1,4 @@
-// Stand-in for the database host's current-schema switch: to the user an external name maps to (SYS.USER$.EXTNAME).
+// Stand-in for the database host's current-schema switch: to the user of an external name, or to a run-as schema.
 package oracle.aurora.rdbms;
 
 import java.sql.PreparedStatement;
@@ -10,6 +10,20 @@ import oracle.jdbc.driver.OracleDriver;
 
 public class CurrentSchemaManager {
     protected CurrentSchemaManager() {
+    }
+
+    /** Makes the schema (a Schema) the current one, for Schema.currentSchema(); returns the one it replaces. */
+    protected Schema __pushSchema(Object schema) {
+        Schema old = Schema.currentSchema();
+        Schema.current = (Schema)schema;
+        return old;
+    }
+
+    /** Makes the schema that __pushSchema returned current again (none kept when it is the session's user). */
+    protected void __popSchema(Schema schema) {
+        Schema.current = null;
+        if (Schema.currentSchema() != schema)
+            Schema.current = schema;
     }
 
     /** Sets rh.dbuser and switches the session to that user: 0, or the vendor error code. */

@@ -47,6 +47,19 @@ public class DbmsJava {
         return s != null && setRole(s.name);
     }
 
+    /** Whether the role (owner number) is granted to the user (owner number). */
+    public static boolean hasRole(int user, int role) {
+        Schema u = Schema.lookup(user), r = Schema.lookup(role);
+        try (PreparedStatement p = new OracleDriver().defaultConnection().prepareStatement(
+                "select GRANTEDROLE from INFORMATION_SCHEMA.RIGHTS where GRANTEE = ? and GRANTEDROLE = ?")) {
+            p.setString(1, u == null ? null : u.name);
+            p.setString(2, r == null ? null : r.name);
+            return p.executeQuery().next();
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
     static final Map<String, SchemaLoader> loaders = new HashMap<String, SchemaLoader>();
 
     /**

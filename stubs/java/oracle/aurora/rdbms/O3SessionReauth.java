@@ -13,5 +13,6 @@ public class O3SessionReauth extends O3LoginProtocol {
 
     void loggedIn(Connection c) throws SQLException {
         OracleDriver.switchSession(c);
+        DbmsRealm.theLoginSchema = Schema.lookup(username);
     }
 }

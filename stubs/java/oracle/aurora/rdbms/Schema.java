@@ -29,7 +29,12 @@ public class Schema {
         return find("ID = ?", number);
     }
 
+    /** The schema a bean's run-as identity made current (CurrentSchemaManager), or null: the session's user. */
+    static Schema current;
+
     public static Schema currentSchema() {
+        if (current != null)
+            return current;
         try {
             return lookup(new OracleDriver().defaultConnection().getMetaData().getUserName());
         } catch (SQLException e) {
@@ -52,8 +57,28 @@ public class Schema {
         }
     }
 
+    /** The role of that name (a user number of SYS.USER$ that H2 knows as a role), or null. */
+    public static Schema lookupRole(String name) {
+        try (PreparedStatement p = new OracleDriver().defaultConnection().prepareStatement(
+                "select ROLE_NAME from INFORMATION_SCHEMA.ROLES where ROLE_NAME = ?")) {
+            p.setString(1, name.toUpperCase());
+            return p.executeQuery().next() ? lookup(name) : null;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String name() {
+        return name;
+    }
+
     public int ownerNumber() {
         return number;
+    }
+
+    /** Whether this is the schema given (a Schema, or DbmsRealm's Object-typed ones). */
+    public boolean resolvesTo(Object schema) {
+        return schema instanceof Schema && ((Schema)schema).number == number;
     }
 
     public boolean equals(int ownerNumber) {

@@ -108,6 +108,7 @@ public class OracleDriver implements Driver {
         Connection conn;
         String sql;
         Object[] params = new Object[0];
+        boolean xaError, usingXA;   // a connection's XA flags
 
         Handler(Object target, String sql) {
             this.target = target;
@@ -119,7 +120,15 @@ public class OracleDriver implements Driver {
             if (n.equals("setDefaultExecuteBatch") || n.equals("sendBatch"))
                 return m.getReturnType() == int.class ? 0 : null;
             if (n.equals("getXAErrorFlag"))
-                return false;
+                return xaError;
+            if (n.equals("setXAErrorFlag")) {
+                xaError = (Boolean)args[0];
+                return null;
+            }
+            if (n.equals("setUsingXAFlag")) {
+                usingXA = (Boolean)args[0];
+                return null;
+            }
             if (n.equals("getBLOB"))
                 return blob();
             if (n.equals("getConnection") && target instanceof Statement)

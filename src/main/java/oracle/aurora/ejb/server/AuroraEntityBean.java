@@ -51,7 +51,7 @@ public abstract class AuroraEntityBean
     {
       // Runs once, when the class is loaded. It turns on finalizers-on-exit for the whole VM, not
       // just for entity beans.
-      System.runFinalizersOnExit(finalizeBeans);
+      //System.runFinalizersOnExit(finalizeBeans);
     }
   }
 

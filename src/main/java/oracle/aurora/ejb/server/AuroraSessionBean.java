@@ -36,7 +36,7 @@ public abstract class AuroraSessionBean
     {
       // Runs once, when the class is loaded, and affects the whole VM. With it, finalize, and
       // therefore remove, can run at VM exit.
-      System.runFinalizersOnExit(finalizeBeans);
+      //System.runFinalizersOnExit(finalizeBeans);
     }
   }
 

@@ -1,0 +1,14 @@
+// Stand-in for the EJB 1.0 API (javax.ejb): a bean's classes and home.
+package javax.ejb;
+
+public interface EJBMetaData {
+    EJBHome getEJBHome();
+
+    Class getHomeInterfaceClass();
+
+    Class getPrimaryKeyClass();
+
+    Class getRemoteInterfaceClass();
+
+    boolean isSession();
+}

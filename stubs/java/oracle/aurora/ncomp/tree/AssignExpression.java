@@ -1,0 +1,8 @@
+// Stand-in for the Aurora Java compiler's node: left = right.
+package oracle.aurora.ncomp.tree;
+
+public class AssignExpression extends BinaryExpression {
+    public AssignExpression(int where, Expression left, Expression right) {
+        super("=", left, right);
+    }
+}
