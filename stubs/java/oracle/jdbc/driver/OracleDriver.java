@@ -34,6 +34,9 @@ public class OracleDriver implements Driver {
     static final Pattern HOST_DDL = Pattern.compile("\\s*(create\\s+(or\\s+replace\\s+)?((and\\s+\\w+|noforce)\\s+)*java"
         + "|alter\\s+java|drop\\s+java|(create|drop)\\s+public\\s+synonym|grant\\s+execute"
         + "|create\\s+(or\\s+replace\\s+)?package)\\s.*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    /** A PL/SQL block of one call, "begin [:1 :=] f(...); end;": a JDBC call escape. */
+    static final Pattern PLSQL_CALL = Pattern.compile("\\s*begin\\s+(:\\d+\\s*:=\\s*)?(.*?);\\s*end;\\s*",
+        Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     static final Pattern LOB_SELECT = Pattern.compile("\\s*select\\s+(\\w+)\\s+from\\s+(\\S+)\\s+(where\\s.*)",
         Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     static final Pattern ORA = Pattern.compile("ORA-(\\d{5}): ([^\\n]*?)(?:; SQL statement:|\\n|$)");
@@ -176,7 +179,22 @@ public class OracleDriver implements Driver {
         OracleLog.print(sql);
         if (HOST_DDL.matcher(sql).matches())
             return "call dbms_java.run('" + sql.replace("'", "''") + "')";
-        return sql;
+        Matcher m = PLSQL_CALL.matcher(sql);
+        if (m.matches())
+            sql = m.group(1) != null ? "{? = call " + m.group(2) + "}" : "{call " + m.group(2) + "}";
+        StringBuilder b = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < sql.length(); i++) {
+            char c = sql.charAt(i);
+            quoted ^= c == '\'';
+            if (c == ':' && !quoted && i + 1 < sql.length() && Character.isDigit(sql.charAt(i + 1))) {
+                b.append('?');
+                while (i + 1 < sql.length() && Character.isDigit(sql.charAt(i + 1)))
+                    i++;
+            } else
+                b.append(c);
+        }
+        return b.toString();
     }
 
     /** The vendor's code for an error: the host's own "ORA-nnnnn" errors, or H2's codes for the same faults. */

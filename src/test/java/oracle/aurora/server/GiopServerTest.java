@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Hashtable;
 
 import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
@@ -32,35 +27,19 @@ import org.omg.CosNaming.NamingContextPackage.InvalidName;
 
 /** A client in this JVM reaches the initial references of a session of a host run as its own process. */
 public class GiopServerTest {
-    static Process host;
+    static HostProcess host;
     static short iiop;
 
 
     @BeforeClass
     public static void start() throws Exception {
-        int sql;
-        try (ServerSocket a = new ServerSocket(0)) {
-            sql = a.getLocalPort();
-        }
-        for (iiop = (short)(20000 + new java.util.Random().nextInt(10000)); ; iiop++)    // the client takes a short port
-            try (ServerSocket b = new ServerSocket(iiop)) {
-                break;
-            } catch (java.io.IOException e) {
-            }
-        String cp = new File("target/classes").getAbsolutePath() + File.pathSeparator
-            + Files.readString(new File("target/classpath").toPath()).trim();
-        host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, "oracle.aurora.host.Host",
-            "-port", "" + sql, "-iiop", "" + iiop, "-data", Files.createTempDirectory("giop").toString())
-            .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(host.getInputStream()));
-        for (String line = out.readLine(); !line.startsWith("database host:"); line = out.readLine())
-            System.out.println(line);
-        new Thread(() -> out.lines().forEach(System.out::println)).start();
+        host = new HostProcess();
+        iiop = host.iiop;
     }
 
     @AfterClass
     public static void stop() {
-        host.destroy();
+        host.stop();
     }
 
     static InitialReferences initialReferences() throws Exception {
