@@ -1,5 +1,6 @@
 // Part of the database host stand-in: the Java-object statements (create, alter and drop java; public
-// synonyms; grants; packages) and the dbms_java routines, run in the host on the session's own connection.
+// synonyms; grants; packages), the dbms_java routines and those of the loadlobs package, run in the host on
+// the session's own connection.
 package oracle.aurora.host;
 
 import java.io.ByteArrayInputStream;
@@ -12,9 +13,13 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -30,17 +35,20 @@ import oracle.aurora.util.classfile.Dig$Class;
 import oracle.aurora.util.classfile.Dig$ConstantPool;
 import oracle.aurora.util.classfile.Raw$Class;
 
+import org.h2.jdbc.JdbcConnection;
+
 public class JavaObjects {
     static final String NAME = "(?:(\\w+)\\.)?\"([^\"]+)\"";
     static final int CI = Pattern.CASE_INSENSITIVE | Pattern.DOTALL;
     static final Pattern CREATE = Pattern.compile("\\s*create\\s+(or\\s+replace\\s+)?((?:(?:and\\s+\\w+|noforce)\\s+)*)"
-        + "java\\s+(class|source|resource)\\s+(?:schema\\s+(\\w+)\\s+|named\\s+" + NAME + "\\s*)?.*?using\\s+'((?:[^']|'')*)'\\s*", CI);
+        + "java\\s+(class|source|resource)\\s+(?:schema\\s+(\\w+)\\s+|named\\s+" + NAME + "\\s*)?.*?(?:using\\s+'((?:[^']|'')*)'\\s*|\\bas\\s(.*))", CI);
     static final Pattern ALTER = Pattern.compile("\\s*alter\\s+java\\s+(class|source)\\s+" + NAME + "\\s+(compile|resolve)\\s*", CI);
     static final Pattern DROP = Pattern.compile("\\s*drop\\s+java\\s+(class|source|resource)\\s+" + NAME + "\\s*", CI);
     static final Pattern SYNONYM = Pattern.compile("\\s*create\\s+public\\s+synonym\\s+" + NAME + "\\s+for\\s+" + NAME + "\\s*", CI);
     static final Pattern DROP_SYNONYM = Pattern.compile("\\s*drop\\s+public\\s+synonym\\s+" + NAME + "\\s*", CI);
     static final Pattern GRANT = Pattern.compile("\\s*grant\\s+execute\\s+on\\s+(?:java\\s+(?:class|source|resource)\\s+)?"
         + NAME + "\\s+to\\s+(.+?)\\s*", CI);
+    static final Pattern COMMITS = Pattern.compile(".*function\\s+endload\\s(?:(?!\\send;).)*\\scommit;.*", CI);
     static final Pattern PACKAGE = Pattern.compile("\\s*create\\s+(or\\s+replace\\s+)?package\\s+(body\\s+)?(\\w+)\\s.*", CI);
 
     /** dbms_java.run: carries out one statement the vendor driver handed over. */
@@ -48,9 +56,9 @@ public class JavaObjects {
         String user = c.getMetaData().getUserName().toUpperCase();
         Matcher m;
         if ((m = CREATE.matcher(sql)).matches()) {
-            String type = "JAVA " + m.group(3).toUpperCase(), key = m.group(7).replace("''", "'");
+            String type = "JAVA " + m.group(3).toUpperCase();
             String owner = owner(m.group(4) != null ? m.group(4) : m.group(5), user);
-            byte[] bits = lob(c, key);
+            byte[] bits = m.group(7) != null ? lob(c, m.group(7).replace("''", "'")) : m.group(8).getBytes(Charset.forName("UTF-8"));
             String name = type.equals("JAVA CLASS") ? className(bits)
                 : type.equals("JAVA SOURCE") ? m.group(6).replace('.', '/') : m.group(6);
             store(c, owner, name, type, type.equals("JAVA RESOURCE") ? "VALID" : "INVALID", null, bits);
@@ -80,7 +88,8 @@ public class JavaObjects {
             String owner = owner(m.group(1), user), name = m.group(2);
             if (query(c, "select NAME from SYS.OBJ$ where OWNER = ? and NAME in (?, ?)", owner, name, name.replace('.', '/')) == null)
                 throw ora(4042, "procedure, function, package, or package body does not exist");
-            for (String grantee : m.group(3).toUpperCase().split("\\s*,\\s*")) {
+            for (String grantee : m.group(3).split("\\s*,\\s*")) {
+                grantee = grantee.startsWith("\"") ? grantee.replace("\"", "") : grantee.toUpperCase();
                 if (!grantee.equals("PUBLIC") && query(c, "select SCHEMA_NAME from INFORMATION_SCHEMA.SCHEMATA"
                         + " where SCHEMA_NAME = ?", grantee) == null)
                     throw ora(1917, "user or role '" + grantee + "' does not exist");
@@ -116,6 +125,64 @@ public class JavaObjects {
 
     public static byte[] emptyBlob() {
         return new byte[0];
+    }
+
+    /** The loadlobs package state of each session: the name of the LOB being loaded and the offset of its next piece. */
+    static final Map<Object, Object[]> LOADS = Collections.synchronizedMap(new WeakHashMap<Object, Object[]>());
+
+    /** loadlobs.beginload: a new empty LOB row for the file; null ('') on success, or the error's text. */
+    public static String beginload(Connection c, String classfile) throws SQLException {
+        body(c, "BEGINLOAD");
+        Object[] load = {null, 1L};
+        LOADS.put(((JdbcConnection)c).getSession(), load);
+        try {
+            update(c, "delete from CREATE$JAVA$LOB$TABLE where name = ?", classfile);
+            update(c, "insert into CREATE$JAVA$LOB$TABLE (name, lob, loadtime) values (?, empty_blob(), sysdate)", classfile);
+            lob(c, classfile);
+            load[0] = classfile;
+            return null;
+        } catch (SQLException e) {
+            return e.getMessage();
+        }
+    }
+
+    /** loadlobs.appendpiece: writes the first len bytes of piece at the offset, which then moves on by len. */
+    public static void appendpiece(Connection c, byte[] piece, int len) throws SQLException {
+        body(c, "APPENDPIECE");
+        Object[] load = LOADS.get(((JdbcConnection)c).getSession());
+        if (load == null || load[0] == null)
+            throw ora(22275, "invalid LOB locator specified");
+        int at = ((Long)load[1]).intValue() - 1;
+        byte[] lob = lob(c, (String)load[0]), bits = Arrays.copyOf(lob, Math.max(lob.length, at + len));
+        System.arraycopy(piece, 0, bits, at, len);
+        update(c, "update CREATE$JAVA$LOB$TABLE set lob = ? where name = ?", bits, load[0]);
+        load[1] = (Long)load[1] + len;
+    }
+
+    /** loadlobs.endload: checks the LOB's length against the pieces written (and commits if the stored body does). */
+    public static String endload(Connection c, String classfile) throws SQLException {
+        String body = body(c, "ENDLOAD");
+        Object[] load = LOADS.get(((JdbcConnection)c).getSession());
+        try {
+            if (load != null && load[0] != null) {
+                long sum = (Long)load[1] - 1, length = lob(c, (String)load[0]).length;
+                if (sum != length)
+                    return "length mismatch: sum of piece lengths = " + sum + ", while dbms_lob.getlength = " + length;
+            }
+            if (COMMITS.matcher(body).matches())
+                c.commit();
+            return null;
+        } catch (SQLException e) {
+            return e.getMessage();
+        }
+    }
+
+    /** The text of the session user's loadlobs package body, which must have been created. */
+    static String body(Connection c, String routine) throws SQLException {
+        byte[] body = data(c, user(c), "LOADLOBS", "PACKAGE BODY");
+        if (body == null)
+            throw ora(6550, "PLS-00201: identifier 'LOADLOBS." + routine + "' must be declared");
+        return new String(body, Charset.forName("UTF-8"));
     }
 
     /** Resolves a class (every class it names must be found), or compiles a source into its classes. */

@@ -96,11 +96,15 @@ public class DbmsJava {
         }
     }
 
-    public static Class classForNameAndSchema(String name, String schema)
-            throws ClassNotFoundException, ExecutePermissionException, ClassNotResolvedException {
+    /** The same for a schema named by the caller; an unresolved or forbidden class is not found. */
+    public static Class classForNameAndSchema(String name, String schema) throws ClassNotFoundException {
         Schema s = Schema.lookup(schema);
         if (s == null)
             throw new ClassNotFoundException(name);
-        return classForNameAndSchema(name, s);
+        try {
+            return classForNameAndSchema(name, s);
+        } catch (ExecutePermissionException | ClassNotResolvedException e) {
+            throw new ClassNotFoundException(e.toString(), e);
+        }
     }
 }

@@ -16,6 +16,24 @@ public class Handle {
         this.name = name;
     }
 
+    /** The class of that name as stored in the current schema. */
+    public static Handle lookupClass(String name) {
+        return new ClassHandle(Schema.currentSchema().name, name.replace('.', '/'));
+    }
+
+    /** 1 when the class is resolved (VALID in SYS.OBJ$), else 0. */
+    public int status() {
+        try (PreparedStatement p = new OracleDriver().defaultConnection().prepareStatement(
+                "select STATUS from SYS.OBJ$ where OWNER = ? and NAME = ? and TYPE = 'JAVA CLASS'")) {
+            p.setString(1, owner);
+            p.setString(2, name);
+            ResultSet rs = p.executeQuery();
+            return rs.next() && rs.getString(1).equals("VALID") ? 1 : 0;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Whether the user (owner number) owns the class or was granted execute on it, directly or through PUBLIC. */
     public boolean hasExecutePrivilege(int user, Object context) throws ObjectTypeChangedException {
         Schema u = Schema.lookup(user);

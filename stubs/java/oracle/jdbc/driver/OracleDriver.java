@@ -34,9 +34,12 @@ public class OracleDriver implements Driver {
     static final Pattern HOST_DDL = Pattern.compile("\\s*(create\\s+(or\\s+replace\\s+)?((and\\s+\\w+|noforce)\\s+)*java"
         + "|alter\\s+java|drop\\s+java|(create|drop)\\s+public\\s+synonym|grant\\s+execute"
         + "|create\\s+(or\\s+replace\\s+)?package)\\s.*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-    /** A PL/SQL block of one call, "begin [:1 :=] f(...); end;": a JDBC call escape. */
-    static final Pattern PLSQL_CALL = Pattern.compile("\\s*begin\\s+(:\\d+\\s*:=\\s*)?(.*?);\\s*end;\\s*",
+    /** A PL/SQL block of one call, "begin [:1 | ? :=] f(...); end;": a JDBC call escape. */
+    static final Pattern PLSQL_CALL = Pattern.compile("\\s*begin\\s+((?::\\d+|\\?)\\s*:=\\s*)?(.*?);\\s*end;\\s*",
         Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    /** The error lines of an object as a REF CURSOR (OUT parameter 1): here the query itself, over user_errors. */
+    static final Pattern ERROR_LINES = Pattern.compile("\\s*\\{\\s*\\?\\s*=\\s*call\\s+get_error\\$\\.error_lines\\s*\\(\\s*\\?\\s*\\)\\s*}\\s*",
+        Pattern.CASE_INSENSITIVE);
     static final Pattern LOB_SELECT = Pattern.compile("\\s*select\\s+(\\w+)\\s+from\\s+(\\S+)\\s+(where\\s.*)",
         Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     static final Pattern ORA = Pattern.compile("ORA-(\\d{5}): ([^\\n]*?)(?:; SQL statement:|\\n|$)");
@@ -112,6 +115,7 @@ public class OracleDriver implements Driver {
         String sql;
         Object[] params = new Object[0];
         boolean xaError, usingXA;   // a connection's XA flags
+        boolean cursor;             // a call whose OUT parameter 1 is a cursor, run as a query over its IN parameters
 
         Handler(Object target, String sql) {
             this.target = target;
@@ -136,6 +140,22 @@ public class OracleDriver implements Driver {
                 return blob();
             if (n.equals("getConnection") && target instanceof Statement)
                 return conn;
+            if (n.equals("prepareCall") && ERROR_LINES.matcher((String)args[0]).matches()) {
+                Handler h = new Handler(((Connection)target).prepareStatement(
+                    "select TEXT from USER_ERRORS where NAME = ? order by SEQUENCE"), null);
+                h.conn = conn;
+                h.cursor = true;
+                return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
+                    new Class<?>[] {OraclePreparedStatement.class, CallableStatement.class}, h);
+            }
+            if (cursor && n.equals("registerOutParameter"))
+                return null;
+            if (cursor && n.equals("getObject")) {
+                m = Statement.class.getMethod("getResultSet");
+                args = null;
+            }
+            if (cursor && n.startsWith("set") && args.length >= 2 && args[0] instanceof Integer)
+                args[0] = (Integer)args[0] - 1;
             if (args != null && args.length > 0 && args[0] instanceof String && (n.startsWith("execute")
                     || n.equals("addBatch") || n.equals("prepareStatement") || n.equals("prepareCall")))
                 args[0] = translate((String)args[0]);

@@ -1,0 +1,85 @@
+package oracle.aurora.jndi.sess_iiop;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import javax.naming.Binding;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NameNotFoundException;
+import javax.naming.NamingEnumeration;
+import javax.tools.ToolProvider;
+
+import oracle.aurora.server.HostProcess;
+import oracle.aurora.server.tools.loadjava.LoadJavaMain;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.omg.CORBA.InitialReferences;
+import org.omg.CosNaming.NameComponent;
+
+/** A JNDI client logs in to a session-IIOP host, publishes a class loaded with loadjava, looks it up and calls it. */
+public class SessionCtxTest {
+    static HostProcess host;
+    static Context ic;
+    static String url;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        host = new HostProcess("-user", "scott/tiger", "-presentation", "oracle.aurora.server.SGiopServer");
+        File dir = Files.createTempDirectory("jndi").toFile(), src = new File(dir, "hello/Refs.java");
+        src.getParentFile().mkdirs();
+        Files.writeString(src.toPath(), "package hello; public class Refs extends org.omg.CORBA._InitialReferencesImplBase {"
+            + " public String[] list() { return new String[] {\"hello\"}; }"
+            + " public org.omg.CORBA.Object get(String id) { return null; } }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
+        LoadJavaMain loadjava = new LoadJavaMain();
+        loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r",
+            new File(dir, "hello/Refs.class").getPath()});
+        assertTrue(loadjava.success());
+        Hashtable env = new Hashtable();
+        env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
+        env.put(Context.SECURITY_PRINCIPAL, "scott");
+        env.put(Context.SECURITY_CREDENTIALS, "tiger");
+        env.put(Context.SECURITY_AUTHENTICATION, ServiceCtx.NON_SSL_LOGIN);
+        ic = new InitialContext(env);
+        url = "sess_iiop://localhost:" + host.iiop + ":ORCL";
+    }
+
+    @AfterClass
+    public static void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void loginLookupAndCallAPublishedObject() throws Exception {
+        ic.lookup(url + "/etc");
+        SessionCtx session = (SessionCtx)ic.lookup(url + "/:default");
+        session.namingContext.create_object(new NameComponent[] {new NameComponent("hello", "")}, "hello.Refs",
+            "org.omg.CORBA.InitialReferencesHelper");
+        assertArrayEquals(new String[] {"hello"}, ((InitialReferences)ic.lookup(url + "/hello")).list());
+    }
+
+    @Test
+    public void namingThroughJndi() throws Exception {
+        ic.lookup(url + "/etc");
+        List<String> names = new ArrayList<String>();
+        for (NamingEnumeration e = ic.listBindings(url + "/:default/etc"); e.hasMore(); )
+            names.add(((Binding)e.next()).getName());
+        assertTrue(names.contains("login") && names.contains("transactionFactory"));
+        Context sub = ic.createSubcontext(url + "/:default/jndi");
+        ic.unbind(url + "/:default/jndi");
+        try {
+            ic.lookup(url + "/jndi");
+            fail();
+        } catch (NameNotFoundException e) {
+        }
+    }
+}
