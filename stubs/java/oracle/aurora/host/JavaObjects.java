@@ -58,7 +58,8 @@ public class JavaObjects {
         if ((m = CREATE.matcher(sql)).matches()) {
             String type = "JAVA " + m.group(3).toUpperCase();
             String owner = owner(m.group(4) != null ? m.group(4) : m.group(5), user);
-            byte[] bits = m.group(7) != null ? lob(c, m.group(7).replace("''", "'")) : m.group(8).getBytes(Charset.forName("UTF-8"));
+            byte[] bits = m.group(7) != null ? lob(c, m.group(7).replace("''", "'"))
+                : m.group(8).getBytes(Charset.forName("UTF-8"));
             String name = type.equals("JAVA CLASS") ? className(bits)
                 : type.equals("JAVA SOURCE") ? m.group(6).replace('.', '/') : m.group(6);
             store(c, owner, name, type, type.equals("JAVA RESOURCE") ? "VALID" : "INVALID", null, bits);

@@ -1,4 +1,4 @@
-// Stand-in for the interface repository tool's Manager: a plain stand-in (DESIGN 3) serving an empty, read-only repository; the IDL file named to it is not loaded.
+// Stand-in for the interface repository tool's Manager: a plain stand-in (DESIGN 3) serving an empty, read-only repository (over IIOP too); the IDL file named to it is not loaded.
 package com.valrovio.vbroker.tools.ir;
 
 import org.omg.CORBA.Any;
@@ -39,9 +39,36 @@ public class Manager extends com.inprise.vbroker.CORBA.portable.Skeleton impleme
         return false;
     }
 
-    private static class Empty extends org.omg.CORBA.LocalObject implements org.omg.CORBA.Repository {
+    private static class Empty extends com.inprise.vbroker.CORBA.portable.Skeleton implements org.omg.CORBA.Repository {
         private static RuntimeException readOnly() {
             return new NO_IMPLEMENT("The interface repository is empty and read-only");
+        }
+
+        public String[] _ids() {
+            return new String[] { org.omg.CORBA.RepositoryHelper.id() };
+        }
+
+        /** The read operations of the OMG Repository, Container and IRObject; the others are not served. */
+        public MethodPointer[] _methods() {
+            String[] ops = { "lookup_id", "lookup", "contents", "lookup_name", "describe_contents", "_get_def_kind" };
+            MethodPointer[] m = new MethodPointer[ops.length];
+            for (int i = 0; i < ops.length; i++)
+                m[i] = new MethodPointer(ops[i], 0, i);
+            return m;
+        }
+
+        public boolean _execute(MethodPointer method, InputStream in, OutputStream out) {
+            switch (method.method_id) {
+            case 0: org.omg.CORBA.ContainedHelper.write(out, lookup_id(in.read_string())); break;
+            case 1: org.omg.CORBA.ContainedHelper.write(out, lookup(in.read_string())); break;
+            case 2: org.omg.CORBA.ContainedSeqHelper.write(out, contents(org.omg.CORBA.DefinitionKindHelper.read(in), in.read_boolean())); break;
+            case 3: org.omg.CORBA.ContainedSeqHelper.write(out, lookup_name(in.read_string(), in.read_long(),
+                    org.omg.CORBA.DefinitionKindHelper.read(in), in.read_boolean())); break;
+            case 4: org.omg.CORBA.ContainerPackage.DescriptionSeqHelper.write(out, describe_contents(
+                    org.omg.CORBA.DefinitionKindHelper.read(in), in.read_boolean(), in.read_long())); break;
+            default: org.omg.CORBA.DefinitionKindHelper.write(out, def_kind());
+            }
+            return false;
         }
 
         public Contained lookup_id(String id) { return null; }
