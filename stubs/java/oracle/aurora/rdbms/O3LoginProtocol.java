@@ -25,8 +25,10 @@ public abstract class O3LoginProtocol {
         return challenge.clone();
     }
 
+    /** A wrong password is refused from the key the host keeps, without a failing (and delayed) database login. */
     public boolean authenticate(String password) throws SQLException {
-        return login(O3LoginProtocolHelper.key(username, password));
+        String key = O3LoginProtocolHelper.key(username, password);
+        return key.equals(Presentation.keys.apply(username)) && login(key);
     }
 
     /** Checks the response to the last challenge. */

@@ -17,12 +17,15 @@ import javax.naming.NameNotFoundException;
 import javax.naming.NamingEnumeration;
 import javax.tools.ToolProvider;
 
+import oracle.aurora.AuroraServices.ExecutionError;
+import oracle.aurora.AuroraServices.Executioner;
 import oracle.aurora.server.HostProcess;
 import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.omg.CORBA.InitialReferences;
+import org.omg.CORBA.StringHolder;
 import org.omg.CosNaming.NameComponent;
 
 /** A JNDI client logs in to a session-IIOP host, publishes a class loaded with loadjava, looks it up and calls it. */
@@ -38,7 +41,8 @@ public class SessionCtxTest {
         src.getParentFile().mkdirs();
         Files.writeString(src.toPath(), "package hello; public class Refs extends org.omg.CORBA._InitialReferencesImplBase {"
             + " public String[] list() { return new String[] {\"hello\"}; }"
-            + " public org.omg.CORBA.Object get(String id) { return null; } }");
+            + " public org.omg.CORBA.Object get(String id) { return null; }"
+            + " public static int greet(String[] a) { System.out.println(\"hi \" + a[0]); return 7; } }");
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
         LoadJavaMain loadjava = new LoadJavaMain();
         loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r",
@@ -65,6 +69,20 @@ public class SessionCtxTest {
         session.namingContext.create_object(new NameComponent[] {new NameComponent("hello", "")}, "hello.Refs",
             "org.omg.CORBA.InitialReferencesHelper");
         assertArrayEquals(new String[] {"hello"}, ((InitialReferences)ic.lookup(url + "/hello")).list());
+    }
+
+    @Test
+    public void executionerRunsAStoredClass() throws Exception {
+        Executioner executioner = (Executioner)ic.lookup(url + "/etc/execute");
+        StringHolder out = new StringHolder();
+        assertEquals("7", executioner.exec(out, "hello.Refs", "greet", new String[] {"there"}));
+        assertEquals("hi there", out.value.trim());
+        try {
+            executioner.exec(out, "hello.NoSuch", "greet", new String[0]);
+            fail();
+        } catch (ExecutionError e) {
+            assertTrue(e.exceptionName.contains("ClassNotFoundException"));
+        }
     }
 
     @Test
