@@ -205,7 +205,7 @@ public class sess_iiopURLContext implements sess_iiopContext
   }
 
   public Context createSubcontext(Name n) throws NamingException {
-    return null;
+    return ((Context)_lookup(trim(n).getPrefix(1))).createSubcontext(trim(n).getSuffix(1));
   }
 
   public void destroySubcontext(String n) throws NamingException {
