@@ -1,0 +1,89 @@
+package oracle.aurora.jts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Hashtable;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.tools.ToolProvider;
+
+import oracle.aurora.jndi.sess_iiop.ServiceCtx;
+import oracle.aurora.jndi.sess_iiop.SessionCtx;
+import oracle.aurora.jts.client.AuroraTransactionService;
+import oracle.aurora.jts.util.TS;
+import oracle.aurora.server.HostProcess;
+import oracle.aurora.server.tools.loadjava.LoadJavaMain;
+import org.junit.Test;
+import org.omg.CORBA.InitialReferences;
+import org.omg.CosNaming.NameComponent;
+import org.omg.CosTransactions.Current;
+import org.omg.CosTransactions.NoTransaction;
+import org.omg.CosTransactions.Status;
+
+/** A client begins a transaction, calls a published object that inserts a row on its session's connection, and
+ *  commits or rolls back through the transaction service of the host. */
+public class TransactionTest {
+    @Test
+    public void clientCommitsAndRollsBackTheSessionsWork() throws Exception {
+        HostProcess host = new HostProcess("-user", "scott/tiger", "-presentation", "oracle.aurora.server.SGiopServer");
+        try (Connection thin = DriverManager.getConnection("jdbc:oracle:thin:scott/tiger@localhost:" + host.sql + ":ORCL")) {
+            thin.createStatement().execute("create table rows_t (id varchar(20))");
+            File dir = Files.createTempDirectory("jts").toFile(), src = new File(dir, "tx/Rows.java");
+            src.getParentFile().mkdirs();
+            Files.writeString(src.toPath(), "package tx; public class Rows extends org.omg.CORBA._InitialReferencesImplBase {"
+                + " public String[] list() { return new String[0]; }"
+                + " public org.omg.CORBA.Object get(String id) { try { java.sql.PreparedStatement s = new oracle.jdbc.driver"
+                + ".OracleDriver().defaultConnection().prepareStatement(\"insert into rows_t values (?)\"); s.setString(1, id);"
+                + " s.executeUpdate(); return null; } catch (java.sql.SQLException e) { throw new RuntimeException(e); } } }");
+            assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"),
+                "-d", dir.getPath(), src.getPath()));
+            LoadJavaMain loadjava = new LoadJavaMain();
+            loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r",
+                new File(dir, "tx/Rows.class").getPath()});
+            assertTrue(loadjava.success());
+            Hashtable env = new Hashtable();
+            env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
+            env.put(Context.SECURITY_PRINCIPAL, "scott");
+            env.put(Context.SECURITY_CREDENTIALS, "tiger");
+            env.put(Context.SECURITY_AUTHENTICATION, ServiceCtx.NON_SSL_LOGIN);
+            Context ic = new InitialContext(env);
+            String url = "sess_iiop://localhost:" + host.iiop + ":ORCL";
+            ic.lookup(url + "/etc");
+            ((SessionCtx)ic.lookup(url + "/:default")).namingContext.create_object(
+                new NameComponent[] {new NameComponent("rows", "")}, "tx.Rows", "org.omg.CORBA.InitialReferencesHelper");
+            InitialReferences rows = (InitialReferences)ic.lookup(url + "/rows");
+
+            AuroraTransactionService.initialize(ic, url);
+            Current current = TS.getTS().getCurrent();
+            current.begin();
+            assertEquals(Status.StatusActive, current.get_status());
+            rows.get("kept");
+            current.commit(true);
+            assertEquals(Status.StatusNoTransaction, current.get_status());
+            current.begin();
+            rows.get("dropped");
+            current.rollback();
+            assertEquals(Status.StatusNoTransaction, current.get_status());
+            try {
+                current.commit(true);
+                fail();
+            } catch (NoTransaction e) {
+            }
+
+            ResultSet r = thin.createStatement().executeQuery("select id from rows_t");
+            assertTrue(r.next());
+            assertEquals("kept", r.getString(1));
+            assertFalse(r.next());
+        } finally {
+            host.stop();
+        }
+    }
+}
