@@ -8,6 +8,7 @@ import java.sql.DriverManager;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.function.Function;
+import javax.net.ssl.SSLSocket;
 
 import oracle.aurora.memoryManager.EndOfCallRegistry;
 import oracle.aurora.vm.OracleRuntime;
@@ -64,7 +65,7 @@ public class Presentation {
         try {
             Presentation p = (Presentation)Class.forName(presentation, true, Presentation.class.getClassLoader())
                 .getDeclaredConstructor().newInstance();
-            VirtualCircuit vc = new VirtualCircuit(socket);
+            VirtualCircuit vc = socket instanceof SSLSocket ? new SSLVirtualCircuit((SSLSocket)socket) : new VirtualCircuit(socket);
             try {
                 while (vc.waitForData(timeout))
                     try {

@@ -1,4 +1,4 @@
-// Stand-in for the embedded ORB's IiopProtocolImpl: the IIOP protocol and the handler of tag-0 profiles; a registered component found in a profile takes the protocol over.
+// Stand-in for the embedded ORB's IiopProtocolImpl: the IIOP protocol and the handler of tag-0 profiles; a registered component found in a profile takes the protocol over; a registered SSL component (tag 20) takes over every profile.
 package com.valrovio.vbroker.orb;
 
 import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
@@ -68,6 +68,10 @@ public class IiopProtocolImpl implements IiopProtocol, ProtocolManager.Profile, 
     }
 
     public ProtocolManager.Protocol getProtocol(TaggedProfile profile) {
+        ProtocolManager.Profile.Component ssl = (ProtocolManager.Profile.Component) _components.get(Integer.valueOf(20));
+        if (ssl != null) {
+            return ssl.getProtocol(profile);      // an ORB set up for SSL connects over SSL only; tag 20 in a profile gives the port
+        }
         if (!_components.isEmpty()) {
             ProfileBody body = profileBody(profile);
             for (int i = 0; body.components != null && i < body.components.length; i++) {

@@ -4,6 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.UnknownHostException;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.ResourceBundle;
 
 import javax.naming.CommunicationException;
@@ -23,6 +24,7 @@ import oracle.aurora.AuroraServices.PublishingContext;
 import oracle.aurora.AuroraServices.PublishingContextHelper;
 import oracle.aurora.client.Login;
 import oracle.aurora.jndi.orb_dep.IRFinder;
+import oracle.aurora.jndi.orb_dep.Orb;
 import oracle.aurora.server.publishing.PublishingContextImpl;
 
 import org.omg.CORBA.NO_PERMISSION;
@@ -81,6 +83,8 @@ public class SessionCtx implements sess_iiopContext {
      */
     SessionCtx (Hashtable _env, ServiceId id) throws NamingException {
         env = _env;
+        Object auth = env.get(Context.SECURITY_AUTHENTICATION);
+        if (ServiceCtx.SSL_CREDENTIAL.equals(auth) || ServiceCtx.SSL_LOGIN.equals(auth) || ServiceCtx.SSL_CLIENT_AUTH.equals(auth)) secure();
         try {
             namingContext = PublishingContextHelper.narrow(
                 new IRFinder().initialReferences(id.host, id.port, id.id, env).get("NameService"));
@@ -94,6 +98,23 @@ public class SessionCtx implements sess_iiopContext {
         catch( SystemException e ) {
             throw communication(resMessages.getString("UNKNOWN_SERVICE") + id, e);
         }
+    }
+
+    /**
+     * The secure modes connect over SSL: unless the process's ORB has the SSL service (e.g. one
+     * made by ServiceCtx.init(..., true, ...) and given a certificate), one with it is made. The
+     * embedded ORB sets up only the first ORB of a process fully, so that must be this one.
+     */
+    private void secure() {
+        org.omg.CORBA.ORB orb = Orb.getInitializedORB();
+        try {
+            if (orb != null && orb.resolve_initial_references(oracle.aurora.ssl.Init.CERTIFICATE_MANAGER) != null) return;
+        }
+        catch( org.omg.CORBA.ORBPackage.InvalidName e ) {
+        }
+        Properties props = new Properties();
+        if (env.get("TRANSPORT_TYPE") != null) props.put("TRANSPORT_TYPE", env.get("TRANSPORT_TYPE"));
+        Orb.init(null, null, null, true, props);
     }
 
     private static NamingException communication(String message, Exception cause) {

@@ -37,8 +37,9 @@ public class LoadJavaTest {
     public static void start() throws Exception {
         dir = Files.createTempDirectory("loadjava").toFile();
         host = new Host();
-        try (ServerSocket s = new ServerSocket(0)) {
+        try (ServerSocket s = new ServerSocket(0); ServerSocket i = new ServerSocket(0)) {
             host.port = s.getLocalPort();
+            host.iiop = i.getLocalPort();
         }
         host.data = new File(dir, "data");
         host.start();
