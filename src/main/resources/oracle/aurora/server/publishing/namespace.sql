@@ -80,3 +80,8 @@ insert into PUBLIC.AURORA$SNS$BINDINGS$ values (2, 5, 'execute', '.', 0), (2, 6,
 insert into PUBLIC.AURORA$SNS$PERMISSIONS$ values (5, 0, 0), (5, 0, 1), (5, 0, 2), (5, 1, 0), (5, 1, 2),
   (6, 0, 0), (6, 0, 1), (6, 0, 2), (6, 1, 0), (6, 1, 2), (7, 0, 0), (7, 0, 1), (7, 0, 2), (7, 1, 0), (7, 1, 2),
   (8, 0, 0), (8, 0, 1), (8, 0, 2), (8, 1, 0), (8, 1, 2);
+-- /etc/deployejb, the servant that turns an EJB deployment descriptor into home and object classes.
+insert into PUBLIC.AURORA$SNS$INODE$ values
+  (9, 0, 0, 'oracle.aurora.ejb.deployment.server.DeployEjbImpl', 0, 'oracle.aurora.AuroraServices.DeployEJBHelper', current_timestamp, current_timestamp);
+insert into PUBLIC.AURORA$SNS$BINDINGS$ values (2, 9, 'deployejb', '.', 0);
+insert into PUBLIC.AURORA$SNS$PERMISSIONS$ values (9, 0, 0), (9, 0, 1), (9, 0, 2), (9, 1, 0), (9, 1, 2);

@@ -160,11 +160,13 @@ class BeanGenerator {
     }
     interfaces.addElement (homeInterface);
 
-    Class[] his = homeInterface.getInterfaces();
+    for (int j = interfaces.size() - 1; j < interfaces.size(); j++) {
+    Class[] his = ((Class) interfaces.elementAt (j)).getInterfaces();
     for (int i = 0; i < his.length; i++) {
-      if (his[i] != (ejbHomeClass != null ? ejbHomeClass : (ejbHomeClass = loadClassByName ("javax.ejb.EJBHome")))) {
+      if (his[i] != (ejbHomeClass != null ? ejbHomeClass : (ejbHomeClass = loadClassByName ("javax.ejb.EJBHome"))) && !interfaces.contains (his[i])) {
         interfaces.addElement (his[i]);
       }
+    }
     }
 
     return interfaces.elements();
@@ -226,20 +228,24 @@ class BeanGenerator {
     }
     interfaces.addElement (remoteInterface);
 
-    Class[] ris = remoteInterface.getInterfaces();
+    for (int j = interfaces.size() - 1; j < interfaces.size(); j++) {
+    Class[] ris = ((Class) interfaces.elementAt (j)).getInterfaces();
     for (int i = 0; i < ris.length; i++) {
-      if (ris[i] != (ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = loadClassByName ("javax.ejb.EJBObject")))) {
+      if (ris[i] != (ejbObjectClass != null ? ejbObjectClass : (ejbObjectClass = loadClassByName ("javax.ejb.EJBObject"))) && !interfaces.contains (ris[i])) {
         interfaces.addElement (ris[i]);
       }
+    }
     }
 
     interfaces.addElement (homeInterface);
 
-    Class[] his = homeInterface.getInterfaces();
+    for (int j = interfaces.size() - 1; j < interfaces.size(); j++) {
+    Class[] his = ((Class) interfaces.elementAt (j)).getInterfaces();
     for (int i = 0; i < his.length; i++) {
-      if (his[i] != (ejbHomeClass != null ? ejbHomeClass : (ejbHomeClass = loadClassByName ("javax.ejb.EJBHome")))) {
+      if (his[i] != (ejbHomeClass != null ? ejbHomeClass : (ejbHomeClass = loadClassByName ("javax.ejb.EJBHome"))) && !interfaces.contains (his[i])) {
         interfaces.addElement (his[i]);
       }
+    }
     }
 
     return interfaces.elements();
@@ -911,6 +917,7 @@ e.printStackTrace();
     runAsMode = new int[size];
     isolationLevel = new int[size];
     txnType = new int[size];
+    java.util.Arrays.fill (runAsMode, 1, size, -1); // -1: no control descriptor names the method
 
     AccessControlEntry[] theACL = acl();
     ControlDescriptor[] theCDL = cdl();
@@ -948,7 +955,9 @@ e.printStackTrace();
 
     for (int i = 0; i < size; i++) {
       if (acl[i] == null) {
-        acl[i] = acl[0];
+        acl[i] = acl[0] != null ? acl[0] : (acl[0] = new int[0]);
+      }
+      if (runAsMode[i] == -1) {
         runAs[i] = runAs[0];
         runAsMode[i] = runAsMode[0];
         isolationLevel[i] = isolationLevel[0];
@@ -997,6 +1006,7 @@ e.printStackTrace();
       switch (cd[i].getRunAsMode()) {
       case 1: { // specified identity
         Identity runAsId = cd[i].getRunAsIdentity();
+        if (runAsId == null) GenerationErrors.fail1 ("INVALID_USER", null);
         String schema = runAsId.getName().toUpperCase();
         if (!((Schema) DbmsRealm.theLoginSchema).resolvesTo (DbmsRealm.theSystemSchema)
             && !((Schema) DbmsRealm.theLoginSchema).resolvesTo (Schema.lookup (schema))) {

@@ -68,8 +68,8 @@ abstract class EjbRuntimeGeneratorDriver {
 			      new Date()); 
   }
   /**
-   * Walks the definition's own fields first, then the fields of each directly declared interface.
-   * Interfaces those interfaces extend are not visited. Only BinaryField entries reach the
+   * Walks the definition's own fields first, then the fields of each interface it extends, directly
+   * or not, each interface once. Only BinaryField entries reach the
    * handler. A member listed in two interfaces is handed over twice.
    */
   void forEachField(BinaryFieldInspector handler) {
@@ -87,16 +87,16 @@ abstract class EjbRuntimeGeneratorDriver {
     }
     
     // Then, do the methods inherited from interfaces 
-    ClassDeclaration[] interfaces = baseClass.getInterfaces();
-    for( int i = 0 ; i < interfaces.length; i++ ) { 
+    java.util.Vector interfaces = new java.util.Vector(java.util.Arrays.asList(baseClass.getInterfaces()));
+    for( int i = 0 ; i < interfaces.size(); i++ ) { 
       
       ClassDefinition current = null;
       try {
-	current = interfaces[i].getClassDefinition(getStubGenerator().getEnv());
+	current = ((ClassDeclaration) interfaces.elementAt(i)).getClassDefinition(getStubGenerator().getEnv());
       } catch (ClassNotFound e) {
-	// A missing interface class stops the whole JVM with status 1 rather than throwing.
+	// A missing interface class ends the generation with a JasperGenerationError.
 	System.err.println( "Unable to find in classpath the required class: " + e.name.toString() ) ;
-	System.exit(1);
+	throw new JasperGenerationError("Unable to find in classpath the required class: " + e.name);
       }
       
       // Skip the standard EJB interfaces
@@ -104,6 +104,7 @@ abstract class EjbRuntimeGeneratorDriver {
       // javax.ejb.EJBHome and javax.ejb.EJBObject are skipped, so their members never reach the
       // handler.
       if (!currentName.equals("javax.ejb.EJBHome") && !currentName.equals("javax.ejb.EJBObject")) {
+	for (ClassDeclaration d : current.getInterfaces()) if (!interfaces.contains(d)) interfaces.addElement(d);
 	for ( FieldDefinition f = current.getFirstField(); 
 	      f != null ;
 	      f = f.getNextField() ){

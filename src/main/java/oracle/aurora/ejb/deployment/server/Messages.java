@@ -23,6 +23,8 @@ public class Messages
 		  "Generated code could not be compiled \n{0}" },
                 { "ENTERPRISE_BEAN_CLASS_NOT_FOUND",
 		  "Enterprise Bean class: {0} not found" },
+		{ "IOEXCEPTION_DESERIALIZING",
+		  "An I/O exception occurred deserializing deployment descriptor: {0}" },
 		{ "INVALID_USER",
 		  "Invalid user: {0} User not found in database" },
 		{ "MUST_BE_SYS_TO_RUNAS_SYS",
