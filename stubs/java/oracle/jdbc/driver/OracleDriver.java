@@ -46,6 +46,8 @@ public class OracleDriver implements Driver {
 
     /** The connection of the database session this code runs in (set by the host); kprb URLs hand it out. */
     public static Connection session;
+    /** The session's own link while a branch's link stands in for it (see associate). */
+    static Object own;
 
     public Connection connect(String url, Properties info) throws SQLException {
         if (!acceptsURL(url))
@@ -71,9 +73,13 @@ public class OracleDriver implements Driver {
             throw new SQLException("ORA-01017: invalid username/password; logon denied", "28000", 1017);
         String schema = user.toUpperCase();
         try {   // the host's own logins give the key it keeps for the user (property password_hash) in place of a password
-            return wrap(DriverManager.getConnection("jdbc:h2:tcp://" + host + ":" + port + "/" + sid
+            Connection c = wrap(DriverManager.getConnection("jdbc:h2:tcp://" + host + ":" + port + "/" + sid
                 + ";MODE=Oracle;SCHEMA=" + schema + ";SCHEMA_SEARCH_PATH=" + schema + ",PUBLIC"
                 + (info.getProperty("password_hash") != null ? ";PASSWORD_HASH=TRUE" : ""), user, password));
+            Handler h = (Handler)Proxy.getInvocationHandler(c);
+            h.url = url;
+            h.info = info;
+            return c;
         } catch (SQLException e) {
             throw map(e);
         }
@@ -91,8 +97,25 @@ public class OracleDriver implements Driver {
         Handler s = (Handler)Proxy.getInvocationHandler(session), n = (Handler)Proxy.getInvocationHandler(c);
         Connection old = (Connection)s.target;
         s.target = n.target;
+        s.info = n.info;
         n.target = old;
         old.close();
+    }
+
+    /** A new connection as the session's user, made as the session's was: a transaction branch's own link. */
+    public static Connection open() throws SQLException {
+        Handler s = (Handler)Proxy.getInvocationHandler(session);
+        return new OracleDriver().connect(s.url, s.info);
+    }
+
+    /** The session's connection goes on over c's link (a transaction branch's), or again over its own if c is null. */
+    public static void associate(Connection c) {
+        Handler s = (Handler)Proxy.getInvocationHandler(session);
+        if (own == null)
+            own = s.target;
+        s.target = c == null ? own : ((Handler)Proxy.getInvocationHandler(c)).target;
+        if (c == null)
+            own = null;
     }
 
     public static Connection wrap(Connection c) {
@@ -112,7 +135,8 @@ public class OracleDriver implements Driver {
     static class Handler implements InvocationHandler {
         Object target;
         Connection conn;
-        String sql;
+        String sql, url;            // url and info: a connection's login
+        Properties info;
         Object[] params = new Object[0];
         boolean xaError, usingXA;   // a connection's XA flags
         boolean cursor;             // a call whose OUT parameter 1 is a cursor, run as a query over its IN parameters

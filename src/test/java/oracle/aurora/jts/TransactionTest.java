@@ -70,6 +70,10 @@ public class TransactionTest {
             assertEquals(Status.StatusNoTransaction, current.get_status());
             current.begin();
             rows.get("dropped");
+            ic.lookup(url + "/rows");
+            org.omg.CosTransactions.Control suspended = current.suspend();
+            rows.get("free");
+            current.resume(suspended);
             current.rollback();
             assertEquals(Status.StatusNoTransaction, current.get_status());
             try {
@@ -78,9 +82,11 @@ public class TransactionTest {
             } catch (NoTransaction e) {
             }
 
-            ResultSet r = thin.createStatement().executeQuery("select id from rows_t");
+            ResultSet r = thin.createStatement().executeQuery("select id from rows_t order by id desc");
             assertTrue(r.next());
             assertEquals("kept", r.getString(1));
+            assertTrue(r.next());
+            assertEquals("free", r.getString(1));
             assertFalse(r.next());
         } finally {
             host.stop();

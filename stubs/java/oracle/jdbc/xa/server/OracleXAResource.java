@@ -1,5 +1,6 @@
-// Stand-in for the vendor's server-side XA resource: the branch is the database session's own work, on its default
-// connection, handed on to H2's two-phase commit (PREPARE COMMIT, COMMIT/ROLLBACK TRANSACTION, INFORMATION_SCHEMA.IN_DOUBT).
+// Stand-in for the vendor's server-side XA resource: each branch is the work of its own H2 connection (as the session's
+// user), which the session's connection goes on over while the branch is associated with the session; handed on to H2's
+// two-phase commit (PREPARE COMMIT, COMMIT/ROLLBACK TRANSACTION, INFORMATION_SCHEMA.IN_DOUBT).
 package oracle.jdbc.xa.server;
 
 import java.nio.ByteBuffer;
@@ -8,8 +9,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,11 +26,17 @@ public class OracleXAResource extends oracle.jdbc.xa.OracleXAResource {
     static final Pattern NAME = Pattern.compile("XA_(-?\\d+)_(\\p{XDigit}*)_(\\p{XDigit}*)");
     static final int TRANSACTION_NOT_FOUND = 90129;   // H2's code for an unknown in-doubt transaction
 
-    /** The session's branch (by its H2 transaction name), null if none; whether it is prepared or marked to fail. */
-    private String branch;
-    private boolean prepared, failed, autoCommit;
+    /** A branch: its connection, whether it is prepared or marked to fail, when it times out. */
+    static class Branch {
+        Connection c;
+        boolean prepared, failed;
+        long deadline;
+    }
+
+    /** The session's open branches by their H2 transaction names; the one associated with the session, or null. */
+    private final Map<String, Branch> branches = new HashMap<>();
+    private Branch active;
     private int timeout;
-    private long deadline;
 
     public OracleXAResource() {
     }
@@ -43,80 +52,79 @@ public class OracleXAResource extends oracle.jdbc.xa.OracleXAResource {
     }
 
     public void start(Xid xid, int flags) throws XAException {
-        String name = name(xid);
-        if (branch != null) {   // one branch at a time: the session's connection is the branch
-            if (!branch.equals(name))
-                throw new XAException(XAException.XAER_PROTO);
-            if (flags == TMNOFLAGS)
+        Branch b = branches.get(name(xid));
+        if (flags == TMNOFLAGS) {
+            if (b != null)
                 throw new XAException(XAException.XAER_DUPID);
-            return;   // TMJOIN, TMRESUME: the work goes on in the same H2 transaction
-        }
-        if (flags == TMRESUME)
+            b = new Branch();
+            try {
+                b.c = OracleDriver.open();
+                b.c.setAutoCommit(false);
+            } catch (SQLException e) {
+                throw error(e);
+            }
+            b.deadline = timeout > 0 ? System.currentTimeMillis() + timeout * 1000L : 0;
+            branches.put(name(xid), b);
+        } else if (b == null)
             throw new XAException(XAException.XAER_NOTA);
-        try {
-            Connection c = connection();
-            autoCommit = c.getAutoCommit();
-            c.setAutoCommit(false);
-        } catch (SQLException e) {
-            throw error(e);
-        }
-        branch = name;
-        prepared = failed = false;
-        deadline = timeout > 0 ? System.currentTimeMillis() + timeout * 1000L : 0;
+        OracleDriver.associate(b.c);   // TMJOIN, TMRESUME: the work goes on in the branch's H2 transaction
+        active = b;
     }
 
-    /** TMSUCCESS and TMSUSPEND leave the work in the session's transaction; TMFAIL marks the branch to roll back. */
+    /** The session's work leaves the branch (TMSUCCESS, TMSUSPEND); TMFAIL marks the branch to roll back. */
     public void end(Xid xid, int flags) throws XAException {
-        check(xid);
+        Branch b = check(xid);
         if (flags == TMFAIL)
-            failed = true;
+            b.failed = true;
+        if (b == active)
+            detach();
     }
 
     public int prepare(Xid xid) throws XAException {
-        check(xid);
-        if (prepared)
+        Branch b = check(xid);
+        if (b.prepared)
             throw new XAException(XAException.XAER_PROTO);
-        mayCommit();
-        try (Statement s = connection().createStatement()) {
-            s.execute("prepare commit \"" + branch + "\"");
+        mayCommit(xid, b);
+        try (Statement s = b.c.createStatement()) {
+            s.execute("prepare commit \"" + name(xid) + "\"");
         } catch (SQLException e) {
             throw error(e);
         }
-        prepared = true;
+        b.prepared = true;
         return XA_OK;
     }
 
-    /** The session's branch commits on its connection (H2 does the same for COMMIT TRANSACTION of the session's own
-     *  prepared transaction); a branch in doubt from an earlier session is resolved by name. */
+    /** A branch commits on its connection (H2 does the same for COMMIT TRANSACTION of the connection's own prepared
+     *  transaction); a branch in doubt from an earlier session is resolved by name. */
     public void commit(Xid xid, boolean onePhase) throws XAException {
-        String name = name(xid);
-        if (!name.equals(branch)) {
+        Branch b = branches.get(name(xid));
+        if (b == null) {
             if (onePhase)
                 throw new XAException(XAException.XAER_NOTA);
-            resolve("commit", name);
+            resolve("commit", name(xid));
             return;
         }
-        if (prepared == onePhase)
+        if (b.prepared == onePhase)
             throw new XAException(XAException.XAER_PROTO);
         if (onePhase)
-            mayCommit();
+            mayCommit(xid, b);
         try {
-            connection().commit();
+            b.c.commit();
         } catch (SQLException e) {
-            finish(false);
+            finish(xid, b, false);
             XAException x = new XAException(XAException.XA_RBROLLBACK);
             x.initCause(e);
             throw x;
         }
-        finish(true);
+        finish(xid, b, true);
     }
 
     public void rollback(Xid xid) throws XAException {
-        String name = name(xid);
-        if (!name.equals(branch))
-            resolve("rollback", name);
+        Branch b = branches.get(name(xid));
+        if (b == null)
+            resolve("rollback", name(xid));
         else
-            finish(false);
+            finish(xid, b, false);
     }
 
     /** H2 never completes a branch on its own (heuristically), so there is none to forget. */
@@ -143,7 +151,7 @@ public class OracleXAResource extends oracle.jdbc.xa.OracleXAResource {
     }
 
     public boolean isSameRM(javax.transaction.xa.XAResource r) {
-        return r instanceof OracleXAResource;   // all work on the same session connection
+        return r instanceof OracleXAResource;   // all branches of the session's database
     }
 
     public int getTransactionTimeout() {
@@ -179,29 +187,37 @@ public class OracleXAResource extends oracle.jdbc.xa.OracleXAResource {
             + HexFormat.of().formatHex(xid.getBranchQualifier());
     }
 
-    private void check(Xid xid) throws XAException {
-        if (!name(xid).equals(branch))
+    private Branch check(Xid xid) throws XAException {
+        Branch b = branches.get(name(xid));
+        if (b == null)
             throw new XAException(XAException.XAER_NOTA);
+        return b;
+    }
+
+    /** The session's work goes on over its own connection. */
+    private void detach() {
+        OracleDriver.associate(null);
+        active = null;
     }
 
     /** A branch marked to fail or past its timeout rolls back here. */
-    private void mayCommit() throws XAException {
-        if (failed || deadline != 0 && System.currentTimeMillis() > deadline) {
-            int code = failed ? XAException.XA_RBROLLBACK : XAException.XA_RBTIMEOUT;
-            finish(false);
+    private void mayCommit(Xid xid, Branch b) throws XAException {
+        if (b.failed || b.deadline != 0 && System.currentTimeMillis() > b.deadline) {
+            int code = b.failed ? XAException.XA_RBROLLBACK : XAException.XA_RBTIMEOUT;
+            finish(xid, b, false);
             throw new XAException(code);
         }
     }
 
-    /** Ends the session's branch: rolls its work back unless it committed, and gives the connection its old auto-commit. */
-    private void finish(boolean committed) throws XAException {
-        branch = null;
-        prepared = false;
+    /** Ends a branch: rolls its work back unless it committed, and closes its connection. */
+    private void finish(Xid xid, Branch b, boolean committed) throws XAException {
+        branches.remove(name(xid));
+        if (b == active)
+            detach();
         try {
-            Connection c = connection();
             if (!committed)
-                c.rollback();
-            c.setAutoCommit(autoCommit);
+                b.c.rollback();
+            b.c.close();
         } catch (SQLException e) {
             throw error(e);
         }
