@@ -39,7 +39,9 @@ public class TransactionTest {
             File dir = Files.createTempDirectory("jts").toFile(), src = new File(dir, "tx/Rows.java");
             src.getParentFile().mkdirs();
             Files.writeString(src.toPath(), "package tx; public class Rows extends org.omg.CORBA._InitialReferencesImplBase {"
-                + " public String[] list() { return new String[0]; }"
+                + " public String[] list() { try { javax.jts.UserTransaction t = new oracle.aurora.jts.AuroraUserTransaction();"
+                + " t.begin(); get(\"server-dropped\"); t.rollback(); t.begin(); get(\"server-kept\"); t.commit();"
+                + " return new String[0]; } catch (Exception e) { throw new RuntimeException(e); } }"
                 + " public org.omg.CORBA.Object get(String id) { try { java.sql.PreparedStatement s = new oracle.jdbc.driver"
                 + ".OracleDriver().defaultConnection().prepareStatement(\"insert into rows_t values (?)\"); s.setString(1, id);"
                 + " s.executeUpdate(); return null; } catch (java.sql.SQLException e) { throw new RuntimeException(e); } } }");
@@ -82,7 +84,11 @@ public class TransactionTest {
             } catch (NoTransaction e) {
             }
 
+            rows.list();                                    // the server demarcates its own transactions
+
             ResultSet r = thin.createStatement().executeQuery("select id from rows_t order by id desc");
+            assertTrue(r.next());
+            assertEquals("server-kept", r.getString(1));
             assertTrue(r.next());
             assertEquals("kept", r.getString(1));
             assertTrue(r.next());
