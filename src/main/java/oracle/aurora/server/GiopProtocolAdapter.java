@@ -342,7 +342,7 @@ public class GiopProtocolAdapter extends com.valrovio.vbroker.orb.GiopProtocolAd
     }
 
     int userId = ((VCIiopConnection)super._connection.connection()).userId();
-    if (equal && validatedSchema != userId) {
+    if (equal && (validatedSchema != userId || super._adapter.getSkeleton(super._orb.toObjectId(objectKey)) != super._skeleton)) {
       equal = false;
     }
     if (!equal) {
