@@ -83,6 +83,14 @@ public class TransactionTest {
                 fail();
             } catch (NoTransaction e) {
             }
+            current.begin();
+            rows.get("marked");
+            current.rollback_only();
+            try {
+                current.commit(true);
+                fail();
+            } catch (org.omg.CORBA.TRANSACTION_ROLLEDBACK e) {
+            }
 
             rows.list();                                    // the server demarcates its own transactions
 
