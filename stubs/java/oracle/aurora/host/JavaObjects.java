@@ -104,6 +104,7 @@ public class JavaObjects {
             store(c, user, name, type, "VALID", null, sql.getBytes(Charset.forName("UTF-8")));
         } else
             throw ora(900, "invalid SQL statement");
+        c.commit();                                         // a DDL statement commits, as in the database
     }
 
     /** dbms_java.shortname: names are kept whole here, so a name is its own short name. */

@@ -69,17 +69,18 @@ insert into PUBLIC.AURORA$SNS$INODE$ values
 insert into PUBLIC.AURORA$SNS$BINDINGS$ values (2, 3, 'login', '.', 0), (2, 4, 'transactionFactory', '.', 0);
 insert into PUBLIC.AURORA$SNS$PERMISSIONS$ values (3, 0, 0), (3, 0, 1), (3, 0, 2), (3, 1, 0), (3, 1, 2),
   (4, 0, 0), (4, 0, 1), (4, 0, 2), (4, 1, 0), (4, 1, 2);
--- The servants that run stored code, /etc/execute, /etc/loadjava and /etc/debugagent, and /etc/ifr the interface repository.
+-- The servants that run stored code, /etc/execute, /etc/loadjava, /etc/debugagent and /etc/debugmain, and /etc/ifr the interface repository.
 insert into PUBLIC.AURORA$SNS$INODE$ values
   (5, 0, 0, 'oracle.aurora.server.utilities.ExecutionerImpl', 0, 'oracle.aurora.AuroraServices.ExecutionerHelper', current_timestamp, current_timestamp),
   (6, 0, 0, 'oracle.aurora.server.utilities.LoadJavaImpl', 0, 'oracle.aurora.AuroraServices.LoadJavaHelper', current_timestamp, current_timestamp),
   (7, 0, 0, 'oracle.aurora.server.utilities.DebugAgentImpl', 0, 'oracle.aurora.AuroraServices.DebugAgentHelper', current_timestamp, current_timestamp),
-  (8, 0, 0, 'oracle.aurora.server.ifr.RepositoryImpl', 0, 'org.omg.CORBA.RepositoryHelper', current_timestamp, current_timestamp);
+  (8, 0, 0, 'oracle.aurora.server.ifr.RepositoryImpl', 0, 'org.omg.CORBA.RepositoryHelper', current_timestamp, current_timestamp),
+  (10, 0, 0, 'oracle.aurora.server.utilities.DebugMain', 0, 'oracle.aurora.AuroraServices.ExecutableHelper', current_timestamp, current_timestamp);
 insert into PUBLIC.AURORA$SNS$BINDINGS$ values (2, 5, 'execute', '.', 0), (2, 6, 'loadjava', '.', 0), (2, 7, 'debugagent', '.', 0),
-  (2, 8, 'ifr', '.', 0);
+  (2, 8, 'ifr', '.', 0), (2, 10, 'debugmain', '.', 0);
 insert into PUBLIC.AURORA$SNS$PERMISSIONS$ values (5, 0, 0), (5, 0, 1), (5, 0, 2), (5, 1, 0), (5, 1, 2),
   (6, 0, 0), (6, 0, 1), (6, 0, 2), (6, 1, 0), (6, 1, 2), (7, 0, 0), (7, 0, 1), (7, 0, 2), (7, 1, 0), (7, 1, 2),
-  (8, 0, 0), (8, 0, 1), (8, 0, 2), (8, 1, 0), (8, 1, 2);
+  (8, 0, 0), (8, 0, 1), (8, 0, 2), (8, 1, 0), (8, 1, 2), (10, 0, 0), (10, 0, 1), (10, 0, 2), (10, 1, 0), (10, 1, 2);
 -- /etc/deployejb, the servant that turns an EJB deployment descriptor into home and object classes.
 insert into PUBLIC.AURORA$SNS$INODE$ values
   (9, 0, 0, 'oracle.aurora.ejb.deployment.server.DeployEjbImpl', 0, 'oracle.aurora.AuroraServices.DeployEJBHelper', current_timestamp, current_timestamp);
