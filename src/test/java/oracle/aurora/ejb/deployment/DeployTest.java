@@ -44,8 +44,8 @@ public class DeployTest {
         Map.entry("Greeter", "public interface Greeter extends Base {}"),
         Map.entry("Base", "public interface Base extends javax.ejb.EJBObject { String hello(String who) throws java.rmi.RemoteException; }"),
         Map.entry("HelloHome", "public interface HelloHome extends javax.ejb.EJBHome { Hello create() throws javax.ejb.CreateException, java.rmi.RemoteException; }"),
-        Map.entry("HelloBean", "public class HelloBean implements javax.ejb.SessionBean { public void ejbCreate() {}"
-            + " public String hello(String who) { return \"hello \" + who; } public void ejbRemove() {}"
+        Map.entry("HelloBean", "public class HelloBean implements javax.ejb.SessionBean { int calls; public void ejbCreate() {}"
+            + " public String hello(String who) { return \"hello \" + who + (calls++ > 0 ? \" #\" + calls : \"\"); } public void ejbRemove() {}"
             + " public void setSessionContext(javax.ejb.SessionContext c) {} }"),
         Map.entry("HelloOperations", "public interface HelloOperations extends Hello {}"),
         Map.entry("HelloHomeOperations", "public interface HelloHomeOperations extends HelloHome {}"),
@@ -77,7 +77,8 @@ public class DeployTest {
                 public org.omg.CORBA.portable.MethodPointer[] _methods() {
                     return new org.omg.CORBA.portable.MethodPointer[] {new org.omg.CORBA.portable.MethodPointer("create_", 0, 0),
                         new org.omg.CORBA.portable.MethodPointer("remove_javax_ejb_Handle", 0, 1),
-                        new org.omg.CORBA.portable.MethodPointer("remove_java_lang_Object", 0, 2)};
+                        new org.omg.CORBA.portable.MethodPointer("remove_java_lang_Object", 0, 2),
+                        new org.omg.CORBA.portable.MethodPointer("getEJBMetaData_", 0, 3)};
                 }
                 public boolean _execute(org.omg.CORBA.portable.MethodPointer m, org.omg.CORBA.portable.InputStream in,
                         org.omg.CORBA.portable.OutputStream out) {
@@ -86,6 +87,7 @@ public class DeployTest {
                         case 0: HelloHelper.write(out, create()); return false;
                         case 1: remove((javax.ejb.Handle) ((com.valrovio.vbroker.orb.GiopInputStream) in).read_estruct("javax.ejb.Handle")); return false;
                         case 2: remove(((com.valrovio.vbroker.orb.GiopInputStream) in).read_estruct("java.lang.Object")); return false;
+                        case 3: ((com.valrovio.vbroker.orb.GiopOutputStream) out).write_estruct(getEJBMetaData()); return false;
                         default: throw new org.omg.CORBA.MARSHAL();
                         }
                     } catch (java.rmi.RemoteException | javax.ejb.CreateException | javax.ejb.RemoveException | RuntimeException e) {
@@ -231,6 +233,11 @@ public class DeployTest {
             javax.ejb.EJBHome home = (javax.ejb.EJBHome)ic.lookup(url + "/test/Hello");
             javax.ejb.EJBObject hello = (javax.ejb.EJBObject)home.getClass().getMethod("create").invoke(home);
             assertEquals("hello world", hello.getClass().getMethod("hello", String.class).invoke(hello, "world"));
+            javax.ejb.EJBMetaData md = home.getEJBMetaData();    // the metadata, and a handle reaching the same bean
+            assertTrue(md.isSession() && md.getHomeInterfaceClass() == Class.forName("hello.HelloHome")
+                && md.getRemoteInterfaceClass() == Class.forName("hello.Hello"));
+            javax.ejb.EJBObject again = hello.getHandle().getEJBObject();
+            assertEquals("hello world #2", again.getClass().getMethod("hello", String.class).invoke(again, "world"));
             hello.remove();
             try {
                 hello.getClass().getMethod("hello", String.class).invoke(hello, "again");
