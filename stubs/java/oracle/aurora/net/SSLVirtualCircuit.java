@@ -19,4 +19,8 @@ public class SSLVirtualCircuit extends VirtualCircuit {
             return null;
         }
     }
+
+    public SSLSocket getSSLSocket() {
+        return (SSLSocket)socket;
+    }
 }

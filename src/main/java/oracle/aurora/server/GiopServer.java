@@ -179,7 +179,7 @@ public class GiopServer extends Presentation {
    */
   public static void initDefaultProperties() {
    java.util.Properties props = System.getProperties();
-   props.put("ORBservices", "oracle.aurora.sess_iiop.orb_dep,oracle.aurora.jts.server,oracle.aurora.client");
+   props.put("ORBservices", "oracle.aurora.sess_iiop.orb_dep,oracle.aurora.jts.server,oracle.aurora.client,oracle.aurora.ssl");
    props.put("ORBdisableLocator","true");
    props.put(AURORA_ORB_KEY, AURORA_ORB_VALUE);
    props.put(AURORA_ORB_SINGLETON_KEY, AURORA_ORB_SINGLETON_VALUE);

@@ -14,7 +14,7 @@ class SGiopServer extends GiopServer
 
     // Changes the JVM-wide system properties, so this services list applies to every ORB
     // initialized afterwards.
-    props.put("ORBservices", "oracle.aurora.sess_iiop.orb_dep,oracle.aurora.jts.server,oracle.aurora.client");
+    props.put("ORBservices", "oracle.aurora.sess_iiop.orb_dep,oracle.aurora.jts.server,oracle.aurora.client,oracle.aurora.ssl");
   }
 
   protected void

@@ -98,6 +98,8 @@ class AuroraCurrentImpl extends PseudoObject implements AuroraCurrent {
 
 	BaseSocket socket = ((TcpConnection) connection).socket();
 
+	if (socket.socket() instanceof oracle.aurora.net.SSLVirtualCircuit)
+	    return new AuroraSSLSocket(((oracle.aurora.net.SSLVirtualCircuit)socket.socket()).getSSLSocket());
 	if (!(socket instanceof AuroraSSLSocket)) {
 	    throw new BAD_OPERATION("Current only valid in an SSL Connection");
 	}

@@ -29,7 +29,7 @@ public class AuroraSSLConnectionImpl implements AuroraSSLConnection {
 
     private OracleSSLCredential _credentials = new OracleSSLCredential();
     private Socket _socket;
-    private SSLSocket _ssl;
+    SSLSocket _ssl;
     private boolean _clientSide = true;
     private boolean _clientAuth;
     private String _protocol;

@@ -21,6 +21,14 @@ public class AuroraSSLSocket extends BaseSocket {
 
     private AuroraSSLConnectionImpl _connection = new AuroraSSLConnectionImpl();
 
+    public AuroraSSLSocket() {
+    }
+
+    /** The host's end of a session's SSL circuit, as AuroraCurrent reads it. */
+    AuroraSSLSocket(javax.net.ssl.SSLSocket ssl) {
+	_connection._ssl = ssl;
+    }
+
     /**
      * params[0], a Boolean, tells whether this is the client end.
      */

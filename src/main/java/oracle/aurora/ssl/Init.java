@@ -25,7 +25,8 @@ public class Init extends ServiceInit {
     public void init(ORB param, Properties props) {
 	_orb = (com.valrovio.vbroker.orb.ORB)param;
 	_certificateManager = new AuroraCertificateManagerImpl();
-	_orb.protocolManager().profile(0).addComponent(20, new AuroraSSLComponent(_orb, props));
+	if (!(_orb instanceof oracle.aurora.server.ORB))      // the host's sessions get SSL from their circuit
+	    _orb.protocolManager().profile(0).addComponent(20, new AuroraSSLComponent(_orb, props));
     }
 
     public String[] list_services() {
