@@ -78,16 +78,8 @@ public class DbmsJava {
             }
             Class c = loader.loadClass(name.replace('/', '.'));
             ClassHandle h = ClassHandle.lookup(c);
-            if (h.owner != null) {
-                try (PreparedStatement p = new OracleDriver().defaultConnection().prepareStatement(
-                        "select STATUS from SYS.OBJ$ where OWNER = ? and NAME = ? and TYPE = 'JAVA CLASS'")) {
-                    p.setString(1, h.owner);
-                    p.setString(2, h.name);
-                    ResultSet rs = p.executeQuery();
-                    if (!rs.next() || !rs.getString(1).equals("VALID"))
-                        throw new ClassNotResolvedException(h.name);
-                }
-            }
+            if (h.owner != null && h.status() != 1)
+                throw new ClassNotResolvedException(h.name);
             if (!h.hasExecutePrivilege(Schema.currentSchema().ownerNumber(), null))
                 throw new ExecutePermissionException(h.name);
             return c;
