@@ -155,7 +155,15 @@ public abstract class GiopInputStream extends org.omg.CORBA_2_3.portable.InputSt
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(read_octets())) {
                 protected Class resolveClass(ObjectStreamClass desc) throws java.io.IOException, ClassNotFoundException {
                     ClassLoader loader = Thread.currentThread().getContextClassLoader();
-                    return loader == null ? super.resolveClass(desc) : Class.forName(desc.getName(), false, loader);
+                    try {
+                        return loader == null ? super.resolveClass(desc) : Class.forName(desc.getName(), false, loader);
+                    } catch (ClassNotFoundException e) {    // in a database session: a class of the current schema
+                        try {
+                            return oracle.aurora.rdbms.DbmsJava.classForNameAndSchema(desc.getName(), oracle.aurora.rdbms.Schema.currentSchema());
+                        } catch (Exception | LinkageError x) {
+                            throw e;
+                        }
+                    }
                 }
             };
             Object value = in.readObject();

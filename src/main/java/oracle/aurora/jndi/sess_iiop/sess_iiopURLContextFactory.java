@@ -14,8 +14,8 @@ import javax.naming.spi.ResolveResult;
  */
 
 public class sess_iiopURLContextFactory implements ObjectFactory {
-    // *-- one shared URLContext; its environment is replaced on each request.
-    private sess_iiopURLContext jesusNut;
+    // *-- one shared URLContext per process; its environment is replaced on each request.
+    private static sess_iiopURLContext jesusNut;    // static: the JDK keeps URL context factories only weakly
     
     /**
      * A null _urlInfo returns the one shared context with its env replaced by a copy of _env, so
