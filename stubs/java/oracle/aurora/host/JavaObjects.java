@@ -234,7 +234,7 @@ public class JavaObjects {
             Path src = dir.resolve("src").resolve(name + ".java");
             Files.createDirectories(src.getParent());
             String enc = query(c, "select VAL from SYS.OPTION$ where OWNER = ? and NAME = ? and OPT = 'encoding'", owner, name);
-            Files.write(src, data(c, owner, name, "JAVA SOURCE"));
+            Files.write(src, Sqlj.translate(data(c, owner, name, "JAVA SOURCE")));
             try (PreparedStatement p = c.prepareStatement("select NAME, DATA from SYS.OBJ$ where OWNER = ? and TYPE = 'JAVA CLASS'"
                     + " and (SOURCE is null or SOURCE <> ?)")) {
                 p.setString(1, owner);

@@ -33,6 +33,7 @@ import oracle.aurora.AuroraServices.DeployEJB;
 import oracle.aurora.AuroraServices.EJBGenerationError;
 import oracle.aurora.AuroraServices.schemaIdsHolder;
 import oracle.aurora.ejb.OracleEntityDescriptor;
+import oracle.aurora.ejb.persistence.ocmp.OcmpBeanMapping;
 import oracle.aurora.jndi.sess_iiop.ServiceCtx;
 import oracle.aurora.jndi.sess_iiop.SessionCtx;
 import oracle.aurora.server.HostProcess;
@@ -207,6 +208,80 @@ public class DeployTest {
             public class AccountHomeHelper {
                 public static String id() { return "IDL:hello/AccountHome:1.0"; }
                 public static AccountHome narrow(org.omg.CORBA.Object o) { return Wire.narrow(o, AccountHome.class, id(), _st_AccountHome.class); } }"""),
+        // The container-managed entity: a customer row per bean, mapped field by field.
+        Map.entry("CustomerPK", "public class CustomerPK implements java.io.Serializable { public int custid; }"),
+        Map.entry("Customer", "public interface Customer extends javax.ejb.EJBObject { String name() throws java.rmi.RemoteException;"
+            + " void rename(String name) throws java.rmi.RemoteException; }"),
+        Map.entry("CustomerHome", "public interface CustomerHome extends javax.ejb.EJBHome {"
+            + " Customer create(int custid, String name) throws javax.ejb.CreateException, java.rmi.RemoteException;"
+            + " Customer findByPrimaryKey(CustomerPK key) throws javax.ejb.FinderException, java.rmi.RemoteException; }"),
+        Map.entry("CustomerBean", """
+            public class CustomerBean implements javax.ejb.EntityBean { public int custid; public String name;
+                public CustomerPK ejbCreate(int custid, String name) { this.custid = custid; this.name = name; return null; }
+                public void ejbPostCreate(int custid, String name) {}
+                public void ejbLoad() {} public void ejbStore() {} public void ejbRemove() {} public void ejbActivate() {} public void ejbPassivate() {}
+                public void setEntityContext(javax.ejb.EntityContext c) {} public void unsetEntityContext() {}
+                public String name() { return name; }
+                public void rename(String name) { this.name = name; }
+            }"""),
+        Map.entry("CustomerOperations", "public interface CustomerOperations extends Customer, javax.ejb.EJBObjectOperations {}"),
+        Map.entry("CustomerHomeOperations", "public interface CustomerHomeOperations extends CustomerHome {}"),
+        Map.entry("_tie_Customer", """
+            public class _tie_Customer extends javax.ejb._tie_EJBObject implements Customer { CustomerOperations d;
+                public _tie_Customer(CustomerOperations d) { super(d); this.d = d; }
+                public String[] _ids() { return new String[] {CustomerHelper.id(), javax.ejb.EJBObjectHelper.id()}; }
+                public org.omg.CORBA.portable.MethodPointer[] _methods() { return Wire.methods(super._methods(), "name_", "rename_java_lang_String"); }
+                public boolean _execute(org.omg.CORBA.portable.MethodPointer m, org.omg.CORBA.portable.InputStream in,
+                        org.omg.CORBA.portable.OutputStream out) {
+                    if (m.interface_id != 1) return super._execute(m, in, out);
+                    try { if (m.method_id == 0) out.write_string(name()); else rename(in.read_string()); return false; }
+                    catch (java.rmi.RemoteException | RuntimeException e) { return Wire.write(out, e); }
+                }
+                public String name() throws java.rmi.RemoteException { return d.name(); }
+                public void rename(String n) throws java.rmi.RemoteException { d.rename(n); } }"""),
+        Map.entry("_tie_CustomerHome", """
+            public class _tie_CustomerHome extends HomeTie implements CustomerHome { CustomerHomeOperations d;
+                public _tie_CustomerHome(CustomerHomeOperations d) {
+                    super(d, CustomerHomeHelper.id(), "create_int_java_lang_String", "findByPrimaryKey_hello_CustomerPK"); this.d = d; }
+                void call(int op, org.omg.CORBA.portable.InputStream in, org.omg.CORBA.portable.OutputStream out) throws Exception {
+                    com.valrovio.vbroker.orb.GiopInputStream i = (com.valrovio.vbroker.orb.GiopInputStream) in;
+                    CustomerHelper.write(out, op == 0 ? create(in.read_long(), in.read_string()) : findByPrimaryKey((CustomerPK) i.read_estruct("hello.CustomerPK")));
+                }
+                public Customer create(int id, String n) throws javax.ejb.CreateException, java.rmi.RemoteException { return d.create(id, n); }
+                public Customer findByPrimaryKey(CustomerPK k) throws javax.ejb.FinderException, java.rmi.RemoteException { return d.findByPrimaryKey(k); } }"""),
+        Map.entry("_st_Customer", """
+            public class _st_Customer extends javax.ejb._st_EJBObject implements Customer {
+                public String[] _ids() { return new String[] {CustomerHelper.id(), javax.ejb.EJBObjectHelper.id()}; }
+                public String name() throws java.rmi.RemoteException { return Wire.call(this, _request("name_", true)).read_string(); }
+                public void rename(String n) throws java.rmi.RemoteException {
+                    org.omg.CORBA.portable.OutputStream out = _request("rename_java_lang_String", true);
+                    out.write_string(n);
+                    Wire.call(this, out);
+                } }"""),
+        Map.entry("_st_CustomerHome", """
+            public class _st_CustomerHome extends javax.ejb._st_EJBHome implements CustomerHome {
+                public String[] _ids() { return new String[] {CustomerHomeHelper.id(), javax.ejb.EJBHomeHelper.id()}; }
+                public Customer create(int id, String n) throws javax.ejb.CreateException, java.rmi.RemoteException {
+                    org.omg.CORBA.portable.OutputStream out = _request("create_int_java_lang_String", true);
+                    out.write_long(id);
+                    out.write_string(n);
+                    return CustomerHelper.read(Wire.call(this, out));
+                }
+                public Customer findByPrimaryKey(CustomerPK k) throws javax.ejb.FinderException, java.rmi.RemoteException {
+                    org.omg.CORBA.portable.OutputStream out = _request("findByPrimaryKey_hello_CustomerPK", true);
+                    ((com.valrovio.vbroker.orb.GiopOutputStream) out).write_estruct(k);
+                    return CustomerHelper.read(Wire.call(this, out));
+                } }"""),
+        Map.entry("CustomerHelper", """
+            public class CustomerHelper {
+                public static String id() { return "IDL:hello/Customer:1.0"; }
+                public static Customer narrow(org.omg.CORBA.Object o) { return Wire.narrow(o, Customer.class, id(), _st_Customer.class); }
+                public static Customer read(org.omg.CORBA.portable.InputStream in) { return narrow(in.read_Object()); }
+                public static void write(org.omg.CORBA.portable.OutputStream out, Customer a) { out.write_Object((org.omg.CORBA.Object) a); } }"""),
+        Map.entry("CustomerHomeHelper", """
+            public class CustomerHomeHelper {
+                public static String id() { return "IDL:hello/CustomerHome:1.0"; }
+                public static CustomerHome narrow(org.omg.CORBA.Object o) { return Wire.narrow(o, CustomerHome.class, id(), _st_CustomerHome.class); } }"""),
         // What the client tool's artifacts share: the home operations of EJBHome, narrowing, and exceptions sent serialized.
         Map.entry("HomeTie", """
             public abstract class HomeTie extends com.inprise.vbroker.CORBA.portable.Skeleton implements javax.ejb.EJBHome { javax.ejb.EJBHome d; String id; String[] ops;
@@ -300,6 +375,7 @@ public class DeployTest {
         loadjava.run(load.toArray(new String[0]));
         assertTrue(loadjava.success());
         sql("create table account (id varchar(20) primary key, balance int)");
+        sql("create table customer (custid int primary key, name varchar(20))");
 
         Hashtable env = new Hashtable();
         env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
@@ -421,6 +497,33 @@ public class DeployTest {
         } catch (javax.ejb.FinderException e) {
             assertEquals("no account bob", e.getMessage());
         }
+    }
+
+    @Test
+    public void containerManagedEntity() throws Exception {
+        OracleEntityDescriptor dd = new OracleEntityDescriptor();
+        dd.setPrimaryKeyClassName("hello.CustomerPK");
+        dd.setPersistenceType("Container");
+        dd.setPersistenceProviderName("OracleBaby");
+        dd.setPersistenceManager("oracle.aurora.ejb.gen.test_Customer.OcmpManager_Customer");
+        OcmpBeanMapping mapping = new OcmpBeanMapping();
+        mapping.setSchema("SCOTT");
+        mapping.setTable("CUSTOMER");
+        mapping.setMappings(new Hashtable(Map.of("custid", "CUSTID", "name", "NAME")));
+        dd.addParams(new java.util.Vector(List.of(mapping)));
+        javax.ejb.EJBHome home = deploy(dd, "Customer", "PUBLIC", "CustomerHome", "Customer", "CustomerBean", "OcmpManager_Customer",
+            "OcmpSqlEngine_Customer", "EjbHome_CustomerHome", "EjbObject_Customer");
+        javax.ejb.EJBObject ann = (javax.ejb.EJBObject)call(home, "create", 7, "ann");
+        assertEquals("ann", sql("select name from customer where custid = 7"));
+        Object key = Class.forName("hello.CustomerPK").getConstructor().newInstance();
+        key.getClass().getField("custid").setInt(key, 7);
+        javax.ejb.EJBObject found = (javax.ejb.EJBObject)call(home, "findByPrimaryKey", key);
+        assertEquals("ann", call(found, "name"));
+        call(found, "rename", "anne");
+        assertEquals("anne", sql("select name from customer where custid = 7"));
+        assertEquals("anne", call(ann, "name"));
+        ann.remove();
+        assertEquals("0", sql("select count(*) from customer"));
     }
 
     @Test
