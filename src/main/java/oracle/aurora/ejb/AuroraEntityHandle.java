@@ -8,7 +8,7 @@ import java.rmi.RemoteException;
 import javax.ejb.EJBObject;
 import javax.ejb.Handle;
 
-import org.omg.CORBA.ORB;
+import oracle.aurora.jndi.orb_dep.Orb;
 
 public class AuroraEntityHandle implements Serializable,
 					                            Handle
@@ -20,7 +20,7 @@ public class AuroraEntityHandle implements Serializable,
   public AuroraEntityHandle(org.omg.CORBA.Object tie, 
                             String helper, Object pk)
   {
-    ior = ORB.init().object_to_string(tie);
+    ior = Orb.init().object_to_string(tie);
     helperClassName = helper;
     primaryKey = pk;
   }
@@ -46,7 +46,7 @@ public class AuroraEntityHandle implements Serializable,
       throw new RemoteException("Cannot find helper class required for EJB Object", e); 
     }
     return(EJBObject)narrow(helper,
-                            ORB.init().string_to_object(ior));
+                            Orb.init().string_to_object(ior));
   }
 
   public Object getPrimaryKey()  {

@@ -479,6 +479,9 @@ public class DeployTest {
         assertEquals("15", sql("select balance from account where id = 'ann'"));
         javax.ejb.EJBObject found = (javax.ejb.EJBObject)call(home, "findByPrimaryKey", Class.forName("hello.AccountPK").getConstructor(String.class).newInstance("bob"));
         assertEquals(50, call(found, "balance"));
+        javax.ejb.EJBMetaData md = home.getEJBMetaData();    // an entity's metadata, and a handle reaching the same bean
+        assertTrue(!md.isSession() && md.getPrimaryKeyClass() == Class.forName("hello.AccountPK"));
+        assertEquals(50, call(found.getHandle().getEJBObject(), "balance"));
         List<Object> rich = new ArrayList<Object>();
         for (Enumeration e = (Enumeration)call(home, "findRich", 12); e.hasMoreElements(); )
             rich.add(call(e.nextElement(), "balance"));

@@ -140,13 +140,13 @@ class EntityBeanGeneratorFieldMapper extends EntityBeanFieldMapper {
 					 Identifier ejbObjectName) {
 
     // The helper class name becomes the second constructor argument of AuroraEntityHandle, between
-    // the home and pk.
+    // the EJB object (tie) and pk.
     Expression helperClassName = Syntax.make(generationContext.getHelperClassName());
 
     // The generated create sequence is: pk = getFakeBean().ejbCreate(args); persistenceKey =
     // persistenceManagement.create(getFakeBean(), pk); ((beanName)
     // __getBean()).ejbPostCreate(args); handle = new
-    // oracle.aurora.ejb.AuroraEntityHandle((org.omg.CORBA.Object) context.getEJBHome(),
+    // oracle.aurora.ejb.AuroraEntityHandle((org.omg.CORBA.Object) tie,
     // helperClassName, pk). The order matters. The pk from ejbCreate feeds both create and the
     // handle, and ejbPostCreate runs only after the persistence manager has created the entity.
     // ejbCreate goes to getFakeBean(), while ejbPostCreate goes to __getBean(). Both calls receive
@@ -223,10 +223,7 @@ class EntityBeanGeneratorFieldMapper extends EntityBeanFieldMapper {
 																					       Identifier.lookup("omg")), 
 																			   Identifier.lookup("CORBA")), 
 														   Identifier.lookup("Object")),
-												new MethodExpression(0, 
-														     new IdentifierExpression(0, Identifier.lookup("context")), 
-														     Identifier.lookup("getEJBHome"), 
-														     (new ExpressionStack(0)).toArray())))).push(helperClassName).push(new IdentifierExpression(0, Identifier.lookup("pk"))).toArray())))
+												new IdentifierExpression(0, Identifier.lookup("tie"))))).push(helperClassName).push(new IdentifierExpression(0, Identifier.lookup("pk"))).toArray())))
 			).toArray());
     return body;
   }

@@ -308,12 +308,13 @@ class EntityHomeBuilder {
                                                                 Identifier.lookup("aurora")),
                                                                 Identifier.lookup("ejb")),
                                                                 Identifier.lookup("server")),
-                                                            Identifier.lookup("AuroraSessionEJBMetaData")),
+                                                            Identifier.lookup("AuroraEntityEJBMetaData")),
                                                 new ExpressionStack(4)
                                                     .push(new IdentifierExpression(0, Identifier.lookup("tie")))
                                                     .push(homeHelperCN)
                                                     .push(remoteICN)
                                                     .push(homeICN)
+                                                    .push(Syntax.make(generationContext.getPrimaryKeyClassName()))
                                                     .toArray()))))
                                 .toArray())))
                 .add(
@@ -547,8 +548,8 @@ class EntityHomeBuilder {
     }
 
     /**
-     * Home interface class name as an expression. It is the last argument to the metadata
-     * constructor.
+     * Home interface class name as an expression. It is the fourth argument to the metadata
+     * constructor, before the primary key class name.
      */
     private Expression buildHomeICN() {
         return Syntax.make(generationContext.getHomeInterfaceClassName());
