@@ -209,16 +209,16 @@ public class DeployTest {
                 public static String id() { return "IDL:hello/AccountHome:1.0"; }
                 public static AccountHome narrow(org.omg.CORBA.Object o) { return Wire.narrow(o, AccountHome.class, id(), _st_AccountHome.class); } }"""),
         // The container-managed entity: a customer row per bean, mapped field by field.
-        Map.entry("CustomerPK", "public class CustomerPK implements java.io.Serializable { public int custid; }"),
+        Map.entry("CustomerPK", "public class CustomerPK implements java.io.Serializable { public int id; }"),
         Map.entry("Customer", "public interface Customer extends javax.ejb.EJBObject { String name() throws java.rmi.RemoteException;"
             + " void rename(String name) throws java.rmi.RemoteException; }"),
         Map.entry("CustomerHome", "public interface CustomerHome extends javax.ejb.EJBHome {"
-            + " Customer create(int custid, String name) throws javax.ejb.CreateException, java.rmi.RemoteException;"
+            + " Customer create(int id, String name) throws javax.ejb.CreateException, java.rmi.RemoteException;"
             + " Customer findByPrimaryKey(CustomerPK key) throws javax.ejb.FinderException, java.rmi.RemoteException; }"),
         Map.entry("CustomerBean", """
-            public class CustomerBean implements javax.ejb.EntityBean { public int custid; public String name;
-                public CustomerPK ejbCreate(int custid, String name) { this.custid = custid; this.name = name; return null; }
-                public void ejbPostCreate(int custid, String name) {}
+            public class CustomerBean implements javax.ejb.EntityBean { public int id; public String name;
+                public CustomerPK ejbCreate(int id, String name) { this.id = id; this.name = name; return null; }
+                public void ejbPostCreate(int id, String name) {}
                 public void ejbLoad() {} public void ejbStore() {} public void ejbRemove() {} public void ejbActivate() {} public void ejbPassivate() {}
                 public void setEntityContext(javax.ejb.EntityContext c) {} public void unsetEntityContext() {}
                 public String name() { return name; }
@@ -375,7 +375,7 @@ public class DeployTest {
         loadjava.run(load.toArray(new String[0]));
         assertTrue(loadjava.success());
         sql("create table account (id varchar(20) primary key, balance int)");
-        sql("create table customer (custid int primary key, name varchar(20))");
+        sql("create table customer (id int primary key, name varchar(20))");
 
         Hashtable env = new Hashtable();
         env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
@@ -512,18 +512,18 @@ public class DeployTest {
         OcmpBeanMapping mapping = new OcmpBeanMapping();
         mapping.setSchema("SCOTT");
         mapping.setTable("CUSTOMER");
-        mapping.setMappings(new Hashtable(Map.of("custid", "CUSTID", "name", "NAME")));
+        mapping.setMappings(new Hashtable(Map.of("id", "ID", "name", "NAME")));
         dd.addParams(new java.util.Vector(List.of(mapping)));
         javax.ejb.EJBHome home = deploy(dd, "Customer", "PUBLIC", "CustomerHome", "Customer", "CustomerBean", "OcmpManager_Customer",
             "OcmpSqlEngine_Customer", "EjbHome_CustomerHome", "EjbObject_Customer");
         javax.ejb.EJBObject ann = (javax.ejb.EJBObject)call(home, "create", 7, "ann");
-        assertEquals("ann", sql("select name from customer where custid = 7"));
+        assertEquals("ann", sql("select name from customer where id = 7"));
         Object key = Class.forName("hello.CustomerPK").getConstructor().newInstance();
-        key.getClass().getField("custid").setInt(key, 7);
+        key.getClass().getField("id").setInt(key, 7);
         javax.ejb.EJBObject found = (javax.ejb.EJBObject)call(home, "findByPrimaryKey", key);
         assertEquals("ann", call(found, "name"));
         call(found, "rename", "anne");
-        assertEquals("anne", sql("select name from customer where custid = 7"));
+        assertEquals("anne", sql("select name from customer where id = 7"));
         assertEquals("anne", call(ann, "name"));
         ann.remove();
         assertEquals("0", sql("select count(*) from customer"));

@@ -80,7 +80,7 @@ class OcmpSqlBuilder {
     Statement  updateStatement = consUpdate();
     // Flag 17 is 1 + 16. The superclass is Object and the only interface is OcmpSqlEngine; every
     // method is public and declares SQLException. insert casts bean to the bean class as b, runs
-    // the insert, and copies custid from b into a new key pk before returning new OcmpKey(pk).
+    // the insert, and copies the key fields from b into a new key pk before returning new OcmpKey(pk).
     // delete, load and update cast sk.getPrimaryKey() to the key class as pk. load and update also
     // cast bean to b, because their SQL reads or writes :(b.field). findByPrimaryKey casts arg0 to
     // pk, declares an int id and returns new OcmpKey(pk). Each StatementStack is sized to the
@@ -159,14 +159,7 @@ class OcmpSqlBuilder {
               new NewInstanceExpression(0, 
                 new IdentifierExpression(0, primaryKeyClassName), 
                 new ExpressionStack(0).toArray()))).toArray()))
-          .push(new ExpressionStatement(0, 
-            new AssignExpression(0, 
-              new FieldExpression(0, 
-                new IdentifierExpression(0, Identifier.lookup("pk")), 
-                Identifier.lookup("custid")), 
-              new FieldExpression(0, 
-                new IdentifierExpression(0, Identifier.lookup("b")), 
-                Identifier.lookup("custid")))))
+          .push(consKeyFromBean())
           .push(new ReturnStatement(0, 
             new NewInstanceExpression(0, 
               new FieldExpression(0, 
@@ -354,6 +347,20 @@ class OcmpSqlBuilder {
     return new SqljStatement(sb.toString());
   }
 
+
+  /**
+   * Copies each key field from b into pk, as in "{ pk.id = b.id; pk.no = b.no; }".
+   */
+  private Statement consKeyFromBean() {
+    String[] fields = generationContext.getPrimaryKeyFields();
+    StatementStack copies = new StatementStack(fields.length);
+    for (int i = 0; i < fields.length; i++) {
+      copies.push(new ExpressionStatement(0, new AssignExpression(0,
+        new FieldExpression(0, new IdentifierExpression(0, Identifier.lookup("pk")), Identifier.lookup(fields[i])),
+        new FieldExpression(0, new IdentifierExpression(0, Identifier.lookup("b")), Identifier.lookup(fields[i])))));
+    }
+    return new CompoundStatement(0, copies.toArray());
+  }
 
   /**
    * Always null, so findByPrimaryKey gets no SQL statement.
