@@ -5,22 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.Hashtable;
+import java.util.Map;
 import javax.naming.Context;
-import javax.naming.InitialContext;
-import javax.tools.ToolProvider;
 
 import oracle.aurora.jndi.sess_iiop.ServiceCtx;
 import oracle.aurora.jndi.sess_iiop.SessionCtx;
 import oracle.aurora.jts.client.AuroraTransactionService;
 import oracle.aurora.jts.util.TS;
 import oracle.aurora.server.HostProcess;
-import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.Test;
 import org.omg.CORBA.InitialReferences;
 import org.omg.CosNaming.NameComponent;
@@ -36,27 +32,15 @@ public class TransactionTest {
         HostProcess host = new HostProcess("-user", "scott/tiger", "-presentation", "oracle.aurora.server.SGiopServer");
         try (Connection thin = DriverManager.getConnection("jdbc:oracle:thin:scott/tiger@localhost:" + host.sql + ":ORCL")) {
             thin.createStatement().execute("create table rows_t (id varchar(20))");
-            File dir = Files.createTempDirectory("jts").toFile(), src = new File(dir, "tx/Rows.java");
-            src.getParentFile().mkdirs();
-            Files.writeString(src.toPath(), "package tx; public class Rows extends org.omg.CORBA._InitialReferencesImplBase {"
+            host.load(Files.createTempDirectory("jts").toFile(), Map.of("tx/Rows",
+                "package tx; public class Rows extends org.omg.CORBA._InitialReferencesImplBase {"
                 + " public String[] list() { try { javax.jts.UserTransaction t = new oracle.aurora.jts.AuroraUserTransaction();"
                 + " t.begin(); get(\"server-dropped\"); t.rollback(); t.begin(); get(\"server-kept\"); t.commit();"
                 + " return new String[0]; } catch (Exception e) { throw new RuntimeException(e); } }"
                 + " public org.omg.CORBA.Object get(String id) { try { java.sql.PreparedStatement s = new oracle.jdbc.driver"
                 + ".OracleDriver().defaultConnection().prepareStatement(\"insert into rows_t values (?)\"); s.setString(1, id);"
-                + " s.executeUpdate(); return null; } catch (java.sql.SQLException e) { throw new RuntimeException(e); } } }");
-            assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"),
-                "-d", dir.getPath(), src.getPath()));
-            LoadJavaMain loadjava = new LoadJavaMain();
-            loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r",
-                new File(dir, "tx/Rows.class").getPath()});
-            assertTrue(loadjava.success());
-            Hashtable env = new Hashtable();
-            env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
-            env.put(Context.SECURITY_PRINCIPAL, "scott");
-            env.put(Context.SECURITY_CREDENTIALS, "tiger");
-            env.put(Context.SECURITY_AUTHENTICATION, ServiceCtx.NON_SSL_LOGIN);
-            Context ic = new InitialContext(env);
+                + " s.executeUpdate(); return null; } catch (java.sql.SQLException e) { throw new RuntimeException(e); } } }"));
+            Context ic = HostProcess.scott(ServiceCtx.NON_SSL_LOGIN);
             String url = "sess_iiop://localhost:" + host.iiop + ":ORCL";
             ic.lookup(url + "/etc");
             ((SessionCtx)ic.lookup(url + "/:default")).namingContext.create_object(

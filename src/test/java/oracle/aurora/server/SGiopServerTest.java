@@ -1,20 +1,15 @@
 package oracle.aurora.server;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
-import java.util.Hashtable;
+import java.util.Map;
 import javax.naming.Context;
-import javax.naming.InitialContext;
-import javax.tools.ToolProvider;
 
 import oracle.aurora.jndi.orb_dep.Orb;
 import oracle.aurora.jndi.sess_iiop.ServiceCtx;
 import oracle.aurora.jndi.sess_iiop.SessionCtx;
-import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,22 +33,11 @@ public class SGiopServerTest {
 
     @Test
     public void namedSessionsKeepTheirOwnState() throws Exception {
-        File dir = Files.createTempDirectory("sess").toFile(), src = new File(dir, "count/Counter.java");
-        src.getParentFile().mkdirs();
-        Files.writeString(src.toPath(), "package count; public class Counter extends org.omg.CORBA._InitialReferencesImplBase {"
+        host.load(Files.createTempDirectory("sess").toFile(), Map.of("count/Counter",
+            "package count; public class Counter extends org.omg.CORBA._InitialReferencesImplBase {"
             + " static int n; public String[] list() { return new String[] {\"\" + ++n}; }"
-            + " public org.omg.CORBA.Object get(String id) { return null; } }");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
-        LoadJavaMain loadjava = new LoadJavaMain();
-        loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r",
-            new File(dir, "count/Counter.class").getPath()});
-        assertTrue(loadjava.success());
-        Hashtable env = new Hashtable();
-        env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
-        env.put(Context.SECURITY_PRINCIPAL, "scott");
-        env.put(Context.SECURITY_CREDENTIALS, "tiger");
-        env.put(Context.SECURITY_AUTHENTICATION, ServiceCtx.NON_SSL_LOGIN);
-        Context ic = new InitialContext(env);
+            + " public org.omg.CORBA.Object get(String id) { return null; } }"));
+        Context ic = HostProcess.scott(ServiceCtx.NON_SSL_LOGIN);
         String url = "sess_iiop://localhost:" + host.iiop + ":ORCL";
         SessionCtx one = (SessionCtx)ic.createSubcontext(url + "/:one");
         assertTrue(one.login());

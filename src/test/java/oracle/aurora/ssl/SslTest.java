@@ -15,16 +15,15 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NoPermissionException;
-import javax.tools.ToolProvider;
 
 import oracle.aurora.AuroraServices.LoginServer;
 import oracle.aurora.jndi.sess_iiop.ServiceCtx;
 import oracle.aurora.jndi.sess_iiop.SessionCtx;
 import oracle.aurora.server.HostProcess;
-import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.Test;
 import org.omg.CORBA.InitialReferences;
 import org.omg.CORBA.ORB;
@@ -99,24 +98,13 @@ public class SslTest {
             AuroraCurrent current = AuroraCurrentHelper.narrow(orb.resolve_initial_references(Init.CURRENT));
             assertTrue(current.getNegotiatedCipherSuite(login).startsWith("TLS_"));
             assertArrayEquals(server.getCertificate().getEncoded(), current.getPeerDERCertChain(login)[0]);
-            File src = new File(dir, "cur/Suite.java");     // a servant that returns what AuroraCurrent reports on the host
-            src.getParentFile().mkdirs();
-            Files.writeString(src.toPath(), "package cur; import oracle.aurora.ssl.*; public class Suite extends org.omg.CORBA._InitialReferencesImplBase {"
+            hosts.get(0).load(dir, Map.of("cur/Suite",     // a servant that returns what AuroraCurrent reports on the host
+                "package cur; import oracle.aurora.ssl.*; public class Suite extends org.omg.CORBA._InitialReferencesImplBase {"
                 + " public String[] list() { try { AuroraCurrent c = AuroraCurrentHelper.narrow(_orb().resolve_initial_references(Init.CURRENT));"
                 + " return new String[] {c.getNegotiatedCipherSuite(this), \"\" + c.getPeerDERCertChain(this).length}; }"
                 + " catch (org.omg.CORBA.ORBPackage.InvalidName e) { return null; } }"
-                + " public org.omg.CORBA.Object get(String id) { return null; } }");
-            assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
-            LoadJavaMain loadjava = new LoadJavaMain();
-            loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + hosts.get(0).sql + ":ORCL", "-r",
-                new File(dir, "cur/Suite.class").getPath()});
-            assertTrue(loadjava.success());
-            Hashtable env = new Hashtable();
-            env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
-            env.put(Context.SECURITY_PRINCIPAL, "scott");
-            env.put(Context.SECURITY_CREDENTIALS, "tiger");
-            env.put(Context.SECURITY_AUTHENTICATION, ServiceCtx.SSL_CREDENTIAL);
-            Context ic = new InitialContext(env);
+                + " public org.omg.CORBA.Object get(String id) { return null; } }"));
+            Context ic = HostProcess.scott(ServiceCtx.SSL_CREDENTIAL);
             SessionCtx session = (SessionCtx)ic.createSubcontext("sess_iiop://localhost:" + plain + ":ORCL/:cur");
             assertTrue(session.login());
             session.namingContext.create_object(new NameComponent[] {new NameComponent("suite", "")}, "cur.Suite",

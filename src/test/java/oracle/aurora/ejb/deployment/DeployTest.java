@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectOutputStream;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -16,6 +15,7 @@ import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.ejb.deployment.AccessControlEntry;
@@ -25,8 +25,6 @@ import javax.ejb.deployment.Identity;
 import javax.ejb.deployment.SessionDescriptor;
 import javax.naming.CompositeName;
 import javax.naming.Context;
-import javax.naming.InitialContext;
-import javax.tools.ToolProvider;
 
 import oracle.aurora.AuroraServices.ArgsHolder;
 import oracle.aurora.AuroraServices.DeployEJB;
@@ -37,7 +35,6 @@ import oracle.aurora.ejb.persistence.ocmp.OcmpBeanMapping;
 import oracle.aurora.jndi.sess_iiop.ServiceCtx;
 import oracle.aurora.jndi.sess_iiop.SessionCtx;
 import oracle.aurora.server.HostProcess;
-import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -359,30 +356,13 @@ public class DeployTest {
     @BeforeClass
     public static void load() throws Exception {
         host = new HostProcess("-user", "scott/tiger", "-user", "blake/paper", "-presentation", "oracle.aurora.server.SGiopServer");
-        File dir = new File("target/test-classes");    // the client needs the user-side classes too
-        List<String> javac = new ArrayList<String>(List.of("-d", dir.getPath(), "-cp", System.getProperty("java.class.path")));
-        for (Map.Entry<String, String> e : BEAN.entrySet()) {
-            File f = new File(dir, "hello/" + e.getKey() + ".java");
-            f.getParentFile().mkdirs();
-            Files.writeString(f.toPath(), "package hello; " + e.getValue());
-            javac.add(f.getPath());
-        }
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, javac.toArray(new String[0])));
-        List<String> load = new ArrayList<String>(List.of("-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r"));
-        for (String c : BEAN.keySet())
-            load.add(new File(dir, "hello/" + c + ".class").getPath());
-        LoadJavaMain loadjava = new LoadJavaMain();
-        loadjava.run(load.toArray(new String[0]));
-        assertTrue(loadjava.success());
+        Map<String, String> sources = new LinkedHashMap<String, String>();
+        BEAN.forEach((name, text) -> sources.put("hello/" + name, "package hello; " + text));
+        host.load(new File("target/test-classes"), sources);    // the client needs the user-side classes too
         sql("create table account (id varchar(20) primary key, balance int)");
         sql("create table customer (id int primary key, name varchar(20))");
 
-        Hashtable env = new Hashtable();
-        env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
-        env.put(Context.SECURITY_PRINCIPAL, "scott");
-        env.put(Context.SECURITY_CREDENTIALS, "tiger");
-        env.put(Context.SECURITY_AUTHENTICATION, ServiceCtx.NON_SSL_LOGIN);
-        ic = new InitialContext(env);
+        ic = HostProcess.scott(ServiceCtx.NON_SSL_LOGIN);
         url = "sess_iiop://localhost:" + host.iiop + ":ORCL";
         deployejb = (DeployEJB)ic.lookup(url + "/etc/deployejb");
         SessionCtx session = (SessionCtx)ic.lookup(url + "/:default");
@@ -530,6 +510,13 @@ public class DeployTest {
     }
 
     @Test
+    public void translateUsers() throws Exception {
+        schemaIdsHolder ids = new schemaIdsHolder();
+        deployejb.translateUsers(ids, new String[] {"PUBLIC", "SCOTT", "NOBODY"});
+        assertTrue(ids.value[0] == 1 && ids.value[1] > 1 && ids.value[2] == -1);
+    }
+
+    @Test
     public void errors() throws Exception {
         javax.ejb.EJBHome home = deploy(new SessionDescriptor(), "Guarded", "BLAKE", "HelloHome", "Hello", "HelloBean");
         try {    // the access control entry lets BLAKE alone call the bean
@@ -538,9 +525,6 @@ public class DeployTest {
         } catch (java.rmi.RemoteException e) {
             assertEquals("Invalid User: SCOTT", e.getMessage());
         }
-        schemaIdsHolder ids = new schemaIdsHolder();
-        deployejb.translateUsers(ids, new String[] {"PUBLIC", "SCOTT", "NOBODY"});
-        assertTrue(ids.value[0] == 1 && ids.value[1] > 1 && ids.value[2] == -1);
         try {
             deployejb.generate(new ArgsHolder(), serialize(new SessionDescriptor(), "Missing", "HelloHome", "Missing", "HelloBean", "PUBLIC"));
             fail();

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import javax.naming.Binding;
 import javax.naming.Context;
-import javax.naming.InitialContext;
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingEnumeration;
-import javax.tools.ToolProvider;
 
 import oracle.aurora.AuroraServices.ExecutionError;
 import oracle.aurora.AuroraServices.Executioner;
 import oracle.aurora.server.HostProcess;
-import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,23 +33,12 @@ public class SessionCtxTest {
     @BeforeClass
     public static void start() throws Exception {
         host = new HostProcess("-user", "scott/tiger", "-presentation", "oracle.aurora.server.SGiopServer");
-        File dir = Files.createTempDirectory("jndi").toFile(), src = new File(dir, "hello/Refs.java");
-        src.getParentFile().mkdirs();
-        Files.writeString(src.toPath(), "package hello; public class Refs extends org.omg.CORBA._InitialReferencesImplBase {"
+        host.load(Files.createTempDirectory("jndi").toFile(), Map.of("hello/Refs",
+            "package hello; public class Refs extends org.omg.CORBA._InitialReferencesImplBase {"
             + " public String[] list() { return new String[] {\"hello\"}; }"
             + " public org.omg.CORBA.Object get(String id) { return null; }"
-            + " public static int greet(String[] a) { System.out.println(\"hi \" + a[0]); return 7; } }");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
-        LoadJavaMain loadjava = new LoadJavaMain();
-        loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r",
-            new File(dir, "hello/Refs.class").getPath()});
-        assertTrue(loadjava.success());
-        Hashtable env = new Hashtable();
-        env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
-        env.put(Context.SECURITY_PRINCIPAL, "scott");
-        env.put(Context.SECURITY_CREDENTIALS, "tiger");
-        env.put(Context.SECURITY_AUTHENTICATION, ServiceCtx.NON_SSL_LOGIN);
-        ic = new InitialContext(env);
+            + " public static int greet(String[] a) { System.out.println(\"hi \" + a[0]); return 7; } }"));
+        ic = HostProcess.scott(ServiceCtx.NON_SSL_LOGIN);
         url = "sess_iiop://localhost:" + host.iiop + ":ORCL";
     }
 

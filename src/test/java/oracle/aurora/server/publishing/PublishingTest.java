@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Hashtable;
-import javax.tools.ToolProvider;
+import java.util.Map;
 
 import oracle.aurora.AuroraServices.Credential;
 import oracle.aurora.AuroraServices.PublishedObject;
@@ -22,7 +21,6 @@ import oracle.aurora.AuroraServices.objAttribsHolder;
 import oracle.aurora.jndi.orb_dep.IRFinder;
 import oracle.aurora.jndi.sess_iiop.ServiceCtx;
 import oracle.aurora.server.HostProcess;
-import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,16 +42,10 @@ public class PublishingTest {
     @BeforeClass
     public static void start() throws Exception {
         host = new HostProcess("-user", "scott/tiger");
-        File dir = Files.createTempDirectory("publish").toFile(), src = new File(dir, "hello/Refs.java");
-        src.getParentFile().mkdirs();
-        Files.writeString(src.toPath(), "package hello; public class Refs extends org.omg.CORBA._InitialReferencesImplBase {"
+        host.load(Files.createTempDirectory("publish").toFile(), Map.of("hello/Refs",
+            "package hello; public class Refs extends org.omg.CORBA._InitialReferencesImplBase {"
             + " public String[] list() { return new String[] {\"hello\"}; }"
-            + " public org.omg.CORBA.Object get(String id) { return null; } }");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
-        LoadJavaMain loadjava = new LoadJavaMain();
-        loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r",
-            new File(dir, "hello/Refs.class").getPath()});
-        assertTrue(loadjava.success());
+            + " public org.omg.CORBA.Object get(String id) { return null; } }"));
         Credential.authenticate("scott", "tiger", null);
         Hashtable env = new Hashtable();
         env.put("TRANSPORT_TYPE", ServiceCtx.IIOP);

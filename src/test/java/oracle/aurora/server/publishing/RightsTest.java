@@ -1,14 +1,12 @@
 package oracle.aurora.server.publishing;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
-import javax.tools.ToolProvider;
+import java.util.Map;
 
 import oracle.aurora.AuroraServices.LoginServerHelper;
 import oracle.aurora.AuroraServices.PublishedObjectHelper;
@@ -17,7 +15,6 @@ import oracle.aurora.AuroraServices.PublishingContextHelper;
 import oracle.aurora.client.Login;
 import oracle.aurora.jndi.orb_dep.IRFinder;
 import oracle.aurora.server.HostProcess;
-import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.Test;
 import org.omg.CORBA.InitialReferencesHelper;
 import org.omg.CORBA.NO_PERMISSION;
@@ -40,16 +37,10 @@ public class RightsTest {
         HostProcess host = new HostProcess("-user", "scott/tiger", "-user", "blake/paper",
             "-presentation", "oracle.aurora.server.SGiopServer");
         try {
-            File dir = Files.createTempDirectory("rights").toFile(), src = new File(dir, "mine/Refs.java");
-            src.getParentFile().mkdirs();
-            Files.writeString(src.toPath(), "package mine; public class Refs extends org.omg.CORBA._InitialReferencesImplBase {"
+            host.load(Files.createTempDirectory("rights").toFile(), Map.of("mine/Refs",
+                "package mine; public class Refs extends org.omg.CORBA._InitialReferencesImplBase {"
                 + " public String[] list() { return new String[] {\"mine\"}; }"
-                + " public org.omg.CORBA.Object get(String id) { return null; } }");
-            assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
-            LoadJavaMain loadjava = new LoadJavaMain();
-            loadjava.run(new String[] {"-thin", "-user", "scott/tiger@localhost:" + host.sql + ":ORCL", "-r",
-                new File(dir, "mine/Refs.class").getPath()});
-            assertTrue(loadjava.success());
+                + " public org.omg.CORBA.Object get(String id) { return null; } }"));
             NameComponent[] name = {new NameComponent("mine", "")};
             PublishingContext scott = session(host, "scott", "tiger");
             scott.create_object(name, "mine.Refs", "org.omg.CORBA.InitialReferencesHelper");

@@ -12,9 +12,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.Hashtable;
 import javax.naming.Context;
-import javax.naming.InitialContext;
 import javax.tools.ToolProvider;
 
 import oracle.aurora.AuroraServices.DebugAgent;
@@ -39,12 +37,7 @@ public class ServantsTest {
     @BeforeClass
     public static void start() throws Exception {
         host = new HostProcess("-user", "scott/tiger", "-presentation", "oracle.aurora.server.SGiopServer");
-        Hashtable env = new Hashtable();
-        env.put(Context.URL_PKG_PREFIXES, "oracle.aurora.jndi");
-        env.put(Context.SECURITY_PRINCIPAL, "scott");
-        env.put(Context.SECURITY_CREDENTIALS, "tiger");
-        env.put(Context.SECURITY_AUTHENTICATION, ServiceCtx.NON_SSL_LOGIN);
-        ic = new InitialContext(env);
+        ic = HostProcess.scott(ServiceCtx.NON_SSL_LOGIN);
         url = "sess_iiop://localhost:" + host.iiop + ":ORCL/etc/";
     }
 
