@@ -84,7 +84,7 @@ public abstract class _EJBObjectImplBase
     }
 
     /** The exception serialized (or its class, message and stack trace when it cannot be). */
-    static EjbRemoteException _remoteException(Exception e) {
+    public static EjbRemoteException _remoteException(Exception e) {
         byte[] bytes = new byte[0];
         boolean notSerializable = false;
         try {

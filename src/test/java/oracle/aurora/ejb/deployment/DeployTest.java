@@ -319,14 +319,10 @@ public class DeployTest {
                     for (int i = 0; i < ops.length; i++) m[base.length + i] = new org.omg.CORBA.portable.MethodPointer(ops[i], 1, i);
                     return m;
                 }
-                /** A bean's exception goes back serialized in the tree's EjbRemoteException, as _EJBObjectImplBase sends it. */
+                /** A bean's exception goes back serialized in the tree's EjbRemoteException, made as _EJBObjectImplBase makes it. */
                 static boolean write(org.omg.CORBA.portable.OutputStream out, Exception e) {
                     if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
-                    java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-                    try (java.io.ObjectOutputStream o = new java.io.ObjectOutputStream(b)) { o.writeObject(e); }
-                    catch (java.io.IOException x) { throw new org.omg.CORBA.MARSHAL(x.toString()); }
-                    oracle.aurora.ejb.EjbExceptions.EjbRemoteExceptionHelper.write(out, new oracle.aurora.ejb.EjbExceptions.EjbRemoteException(
-                        b.toByteArray(), false, e.getClass().getName(), String.valueOf(e.getMessage()), ""));
+                    oracle.aurora.ejb.EjbExceptions.EjbRemoteExceptionHelper.write(out, javax.ejb._EJBObjectImplBase._remoteException(e));
                     return true;
                 }
                 /** Sends the request; a user-exception reply is thrown as the exception it carries, as the tree's _st_ stubs rebuild it. */
