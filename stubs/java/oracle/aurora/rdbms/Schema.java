@@ -95,9 +95,9 @@ public class Schema {
         return s == null ? null : s.name;
     }
 
-    /** The owner number of a name; PUBLIC (1) when there is no such user. */
+    /** The owner number of a name; -1 when there is no such user. */
     public static int lookupOwnerNumber(String name, boolean a, boolean b, boolean c, Object d) throws SQLException {
         Schema s = lookup(name);
-        return s == null ? 1 : s.number;
+        return s == null ? -1 : s.number;
     }
 }

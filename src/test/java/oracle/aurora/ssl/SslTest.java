@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -87,7 +86,7 @@ public class SslTest {
         List<HostProcess> hosts = new ArrayList<HostProcess>();
         try {
             int plain = host(hosts), mapping = host(hosts, "-truststore", truststore.getPath(), "-global",
-                "scott=" + ((X509Certificate)scott.getCertificate()).getSubjectDN().getName()),
+                "scott=CN=scott,O=example"),
                 trusting = host(hosts, "-truststore", truststore.getPath());
             ORB orb = ServiceCtx.init(null, null, null, true, null);
             AuroraCertificateManager manager = AuroraCertificateManagerHelper.narrow(orb.resolve_initial_references(Init.CERTIFICATE_MANAGER));

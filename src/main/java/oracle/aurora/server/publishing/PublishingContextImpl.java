@@ -844,7 +844,7 @@ public static PublishingContextImpl sessionContext()
         e.printStackTrace();
 	db.abortTxn();
         if (e.getErrorCode() == ERROR_NOT_EXIST)
-          throw new NotFound(NotFoundReason.missing_node, null);
+          throw new NotFound(NotFoundReason.missing_node, new NameComponent[] {n});
         NameComponent[] name = {n};
         throw new CannotProceed(this, name);
       }

@@ -31,7 +31,8 @@ create alias DBMS_ORB_CONTEXT.UNLINK as $$
 void unlink(java.sql.Connection c, long parent, String id, String kind) throws java.sql.SQLException {
     java.sql.PreparedStatement p = c.prepareStatement("delete from PUBLIC.AURORA$SNS$BINDINGS$ where PARENT = ? and ID = ? and KIND = ?");
     p.setLong(1, parent); p.setString(2, id); p.setString(3, kind);
-    p.executeUpdate();
+    if (p.executeUpdate() == 0)
+        throw new java.sql.SQLException("no binding " + id, "02000", 0);
 } $$;
 create alias DBMS_ORB_CONTEXT.MKOBJECT as $$
 long mkobject(java.sql.Connection c, int owner, int schema, String cls, String helper) throws java.sql.SQLException {

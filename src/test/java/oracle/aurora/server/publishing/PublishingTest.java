@@ -87,6 +87,11 @@ public class PublishingTest {
             fail();
         } catch (NotFound e) {
         }
+        try {
+            a.unbind(name("c"));
+            fail();
+        } catch (NotFound e) {
+        }
         try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:scott/tiger@localhost:" + host.sql + ":ORCL");
              ResultSet rs = c.createStatement().executeQuery("select count(*) from aurora$sns$bindings$ where id = 'b'")) {
             rs.next();

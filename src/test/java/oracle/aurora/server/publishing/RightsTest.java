@@ -46,6 +46,8 @@ public class RightsTest {
             scott.create_object(name, "mine.Refs", "org.omg.CORBA.InitialReferencesHelper");
             assertArrayEquals(new String[] {"mine"}, InitialReferencesHelper.narrow(
                 PublishedObjectHelper.narrow(scott.resolve(name)).activate(new StringHolder())).list());
+            PublishedObjectHelper.narrow(scott.resolve(name)).set_attributes("", new String[0], new String[0],
+                new String[] {"SCOTT", "NOBODY_ZQ"});               // no such user: not PUBLIC
             PublishingContext blake = session(host, "blake", "paper");
             try {
                 PublishedObjectHelper.narrow(blake.resolve(name)).activate(new StringHolder());
