@@ -398,7 +398,24 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
     AccessController.doPrivileged(new RedirectIO(stream, stream));
     try
     {
-      return FALSE;
+      if (!init())
+      {
+        return 0;
+      }
+      if (isClassDifferent(resourcename, new ByteArrayInputStream(resourceBits)))
+      {
+        if (!load(resourcename, new ByteArrayInputStream(resourceBits)) ||
+            !createResource(resourcename))
+        {
+          return 0;
+        }
+        updateMD5(resourcename);
+      }
+      if (grantExecute(resourcename, grant))
+      {
+        return 1;
+      }
+      return 0;
     }
     catch (Throwable exc)
     {
@@ -430,7 +447,31 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
     AccessController.doPrivileged(new RedirectIO(stream, stream));
     try
     {
-      return FALSE;
+      byte[] sourceBits = classSource.getBytes(isNullString(encoding) ? "UTF-8" : encoding);
+
+      if (!init())
+      {
+        return 0;
+      }
+      if (isClassDifferent(classname, new ByteArrayInputStream(sourceBits)))
+      {
+        if (!load(classname, new ByteArrayInputStream(sourceBits)) ||
+            !createSource(classname, encoding, resolver, schema, bound, compile != 0, classSource))
+        {
+          return 0;
+        }
+        // status 1 means the compiled class is resolved; the compiler's errors were printed
+        if (compile != 0 && ((Handle) Handle.lookupClass(classname)).status () != 1)
+        {
+          return 0;
+        }
+        updateMD5(classname);
+      }
+      if (grantExecute(classname, grant))
+      {
+        return 1;
+      }
+      return 0;
     }
     catch (Throwable exc)
     {
@@ -457,7 +498,34 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
     AccessController.doPrivileged(new RedirectIO(stream, stream));
     try
     {
-      return FALSE;
+      Statement stmt = getConnection().createStatement();
+
+      msg("synonym  : " + resourceName);
+      try
+      {
+        try
+        {
+          stmt.execute("drop public synonym \"" + resourceName + "\"");
+        }
+        catch (SQLException e)
+        {
+          // no synonym to drop (1432) is the usual case
+          if (e.getErrorCode() != 1432)
+            throw e;
+        }
+        stmt.execute("create public synonym \"" + resourceName + "\" for \"" + resourceName + "\"");
+      }
+      finally
+      {
+        close (stmt);
+      }
+      return TRUE;
+    }
+    catch (SQLException e)
+    {
+      msg("SQL error creating synonym for: " + resourceName);
+      msg(e.getMessage());
+      return 0;
     }
     catch (Throwable exc)
     {
@@ -558,7 +626,8 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
 
   public int has_changed(String className, byte [] md5)
   {
-    return 1;
+    getConnection();
+    return isClassDifferent(className, md5) ? 1 : 0;
   }
 
   private boolean init()
@@ -617,9 +686,18 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
 
   private boolean isClassDifferent(String className, InputStream inputStream)
   {
+    boolean isDifferent = isClassDifferent(className, md5 = md5OfStream (inputStream));
+
+    if (!isDifferent)
+      msg("identical: " + className + " is unchanged from previously loaded file");
+
+    return isDifferent;
+  }
+
+  private boolean isClassDifferent(String className, byte[] md5)
+  {
     boolean isDifferent = true;
 
-    md5 = md5OfStream (inputStream);
     try
     {
       PreparedStatement stmt = null;
@@ -642,9 +720,6 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
     {
       msg (e + "accessing MD5 table");
     }
-
-    if (!isDifferent)
-      msg("identical: " + className + " is unchanged from previously loaded file");
 
     return isDifferent;
   }

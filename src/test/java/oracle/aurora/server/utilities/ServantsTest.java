@@ -9,6 +9,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -21,6 +22,7 @@ import oracle.aurora.AuroraServices.Executable;
 import oracle.aurora.AuroraServices.LoadJava;
 import oracle.aurora.jndi.sess_iiop.ServiceCtx;
 import oracle.aurora.server.HostProcess;
+import oracle.aurora.server.tools.loadjava.LoadJavaMain;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +38,7 @@ public class ServantsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        host = new HostProcess("-user", "scott/tiger", "-presentation", "oracle.aurora.server.SGiopServer");
+        host = new HostProcess("-user", "scott/tiger", "-user", "blake/paper", "-presentation", "oracle.aurora.server.SGiopServer");
         ic = HostProcess.scott(ServiceCtx.NON_SSL_LOGIN);
         url = "sess_iiop://localhost:" + host.iiop + ":ORCL/etc/";
     }
@@ -62,7 +64,40 @@ public class ServantsTest {
             assertTrue(rs.next());
             assertEquals("VALID", rs.getString(1));
         }
+        assertEquals(0, loadjava.has_changed("pt/Pt", MessageDigest.getInstance("MD5").digest(
+            Files.readAllBytes(new File(dir, "pt/Pt.class").toPath()))));
         assertEquals(1, loadjava.has_changed("pt/Pt", new byte[16]));
+    }
+
+    @Test
+    public void loadjavaServantCreatesSourcesResourcesAndSynonyms() throws Exception {
+        LoadJava loadjava = (LoadJava)ic.lookup(url + "loadjava");
+        StringHolder errors = new StringHolder();
+        String two = "package src; public class Two { public static int two() { return 2; } }";
+        assertEquals(errors.value, 1, loadjava.create_source(errors, "src/Two", "", "", "", "blake", "", 1, two));
+        assertEquals(0, loadjava.create_source(errors, "src/Bad", "", "", "", "", "", 1,
+            "package src; public class Bad { int i = \"no\"; }"));
+        assertTrue(errors.value, errors.value.contains("src/Bad:1: incompatible types"));
+        assertEquals(errors.value, 1, loadjava.create_resource(errors, "src/two.properties", "", "two=2".getBytes()));
+        assertEquals(errors.value, 1, loadjava.create_synonym(errors, "src/Two"));
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:scott/tiger@localhost:" + host.sql + ":ORCL");
+             ResultSet rs = c.createStatement().executeQuery("select object_name || ' ' || object_type || ' ' || status"
+                 + " from user_objects where object_name like 'src/%' order by 1")) {
+            StringBuilder objects = new StringBuilder();
+            while (rs.next())
+                objects.append(rs.getString(1)).append(';');
+            assertEquals("src/Bad JAVA SOURCE INVALID;src/Two JAVA CLASS VALID;src/Two JAVA SOURCE VALID;"
+                + "src/two.properties JAVA RESOURCE VALID;", objects.toString());
+        }
+        File dir = Files.createTempDirectory("synonym").toFile(), use = new File(dir, "Use.java");
+        Files.writeString(use.toPath(), "package b; public class Use { int two = src.Two.two(); }");
+        Files.writeString(new File(dir, "Two.java").toPath(), two);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), use.getPath(),
+            new File(dir, "Two.java").getPath()));
+        LoadJavaMain blake = new LoadJavaMain();     // blake's class resolves src.Two through the public synonym
+        blake.run(new String[] {"-thin", "-user", "blake/paper@localhost:" + host.sql + ":ORCL", "-r",
+            new File(dir, "b/Use.class").getPath()});
+        assertTrue(blake.success());
     }
 
     @Test
