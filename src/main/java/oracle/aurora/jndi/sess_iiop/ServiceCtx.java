@@ -144,7 +144,7 @@ public class ServiceCtx implements sess_iiopContext {
     /**
      * A single component stores anything except a SessionCtx. Sessions enter the table only
      * through createSubcontext, login or bindInitialContext. Longer names are passed to the bound
-     * context.
+     * context, or, when the first component has no colon, to the default session as in _lookup.
      */
     public void bind (Name name, Object object) throws NamingException {
         name = trim( name );
@@ -154,6 +154,10 @@ public class ServiceCtx implements sess_iiopContext {
             synchronized(bindings) {
                 bindings.put(name.get(0), object);
             }
+            return;
+        }
+        if( name.get( 0 ).indexOf(":") < 0 ) {
+            defaultSession().bind( name, object );
             return;
         }
         try{
@@ -322,6 +326,10 @@ public class ServiceCtx implements sess_iiopContext {
             }
             return;
         }
+        if( name.get( 0 ).indexOf(":") < 0 ) {
+            defaultSession().destroySubcontext( name );
+            return;
+        }
         try {
             Context enclosingCtx = null;
             synchronized(bindings) {
@@ -410,6 +418,7 @@ public class ServiceCtx implements sess_iiopContext {
     public NamingEnumeration listBindings(Name name) throws NamingException {
         name = trim( name );
         if( name.size() == 0 ) return new BindingEnumeration( getBindings() );
+        if( name.get( 0 ).indexOf(":") < 0 ) return defaultSession().listBindings( name );
         try {
             Context ctx = null;
             synchronized(bindings) {
@@ -520,6 +529,10 @@ public class ServiceCtx implements sess_iiopContext {
             }
             return;
         }
+        if( name.get( 0 ).indexOf(":") < 0 ) {
+            defaultSession().rebind( name, object );
+            return;
+        }
         try{
             Context enclosingCtx = null;
             synchronized(bindings) {
@@ -588,6 +601,10 @@ public class ServiceCtx implements sess_iiopContext {
             synchronized(bindings) {
                 bindings.remove(name.get(0));
             }
+            return;
+        }
+        if( name.get( 0 ).indexOf(":") < 0 ) {
+            defaultSession().unbind( name );
             return;
         }
         try {

@@ -318,6 +318,8 @@ public class sess_iiopURLContext implements sess_iiopContext
 
       synchronized(bindings) {
         ctx = (Context)bindings.get(n.get(0));
+        if (ctx == null)
+          ctx = bindNewService(n);
       }
 
       return ctx.listBindings(n.getSuffix(1));

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import javax.naming.Binding;
+import javax.naming.NameClassPair;
 import javax.naming.Context;
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingEnumeration;
@@ -29,6 +29,7 @@ public class SessionCtxTest {
     static HostProcess host;
     static Context ic;
     static String url;
+    static List<String> etc = new ArrayList<String>();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -40,6 +41,8 @@ public class SessionCtxTest {
             + " public static int greet(String[] a) { System.out.println(\"hi \" + a[0]); return 7; } }"));
         ic = HostProcess.scott(ServiceCtx.NON_SSL_LOGIN);
         url = "sess_iiop://localhost:" + host.iiop + ":ORCL";
+        for (NamingEnumeration e = ic.list(url + "/etc"); e.hasMore(); )      // the client's first call
+            etc.add(((NameClassPair)e.next()).getName());
     }
 
     @AfterClass
@@ -72,15 +75,14 @@ public class SessionCtxTest {
 
     @Test
     public void namingThroughJndi() throws Exception {
-        ic.lookup(url + "/etc");
-        List<String> names = new ArrayList<String>();
-        for (NamingEnumeration e = ic.listBindings(url + "/:default/etc"); e.hasMore(); )
-            names.add(((Binding)e.next()).getName());
-        assertTrue(names.contains("login") && names.contains("transactionFactory"));
+        assertTrue(etc.contains("login") && etc.contains("transactionFactory"));
         Context sub = ic.createSubcontext(url + "/:default/jndi");
-        ic.unbind(url + "/:default/jndi");
+        ic.bind(url + "/jndi/x", ((SessionCtx)ic.lookup(url + "/:default"))._lookup("etc/execute"));     // a published object
+        assertEquals("7", ((Executioner)ic.lookup(url + "/jndi/x")).exec(new StringHolder(), "hello.Refs", "greet",
+            new String[] {"x"}));
+        ic.unbind(url + "/jndi/x");
         try {
-            ic.lookup(url + "/jndi");
+            ic.lookup(url + "/jndi/x");
             fail();
         } catch (NameNotFoundException e) {
         }
