@@ -9,6 +9,8 @@ import javax.naming.RefAddr;
 import javax.naming.Reference;
 import javax.naming.spi.ObjectFactory;
 
+import oracle.aurora.jndi.orb_dep.Orb;
+
 import org.omg.CORBA.ORB;
 
 public class CORBAObjectFactory implements ObjectFactory {
@@ -35,7 +37,8 @@ public class CORBAObjectFactory implements ObjectFactory {
       System.out.println("HelperClass = " + refhelper);
     }
 
-    ORB orb = ORB.init();
+    // The client's shared ORB: its connection is the user's session (the singleton's own would open another).
+    ORB orb = Orb.init();
  
     org.omg.CORBA.Object new_obj = orb.string_to_object
       ((String)(refior.getContent()));

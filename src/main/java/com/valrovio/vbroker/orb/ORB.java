@@ -110,7 +110,7 @@ public class ORB
     public final byte[] EMPTY_OBJECT_KEY = new byte[0];
     
     protected ChainProperties _properties = new ChainProperties();
-    protected PropertyManager _propertyManager;
+    protected static PropertyManager _propertyManager;
 
     /**
      * Static. Stays true until the first set_parameters(String[], Properties) returns, so only the

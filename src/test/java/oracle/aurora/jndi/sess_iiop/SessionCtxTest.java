@@ -2,6 +2,7 @@ package oracle.aurora.jndi.sess_iiop;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,6 +17,8 @@ import javax.naming.NamingEnumeration;
 
 import oracle.aurora.AuroraServices.ExecutionError;
 import oracle.aurora.AuroraServices.Executioner;
+import oracle.aurora.jndi.AuroraJNDIReference;
+import oracle.aurora.jndi.CORBAObjectFactory;
 import oracle.aurora.server.HostProcess;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -71,6 +74,16 @@ public class SessionCtxTest {
         } catch (ExecutionError e) {
             assertTrue(e.exceptionName.contains("ClassNotFoundException"));
         }
+    }
+
+    @Test
+    public void corbaObjectFactoryMakesAWorkingObjectOfAReference() throws Exception {
+        Executioner executioner = (Executioner)ic.lookup(url + "/etc/execute");
+        String ior = ((org.omg.CORBA.portable.ObjectImpl)executioner)._orb().object_to_string(executioner);
+        Executioner made = (Executioner)new CORBAObjectFactory().getObjectInstance(new AuroraJNDIReference(
+            "oracle.aurora.AuroraServices.Executioner", "oracle.aurora.AuroraServices.ExecutionerHelper", ior), null, null, null);
+        assertEquals("7", made.exec(new StringHolder(), "hello.Refs", "greet", new String[] {"made"}));
+        assertNull(new CORBAObjectFactory().getObjectInstance(new AuroraJNDIReference("x.X", "x.XHelper", ior), null, null, null));
     }
 
     @Test
