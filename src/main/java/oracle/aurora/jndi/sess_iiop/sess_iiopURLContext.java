@@ -138,7 +138,7 @@ public class sess_iiopURLContext implements sess_iiopContext
       }
     } else {
       try {
-	Context enclosingCtx = (Context) bindings.get(n.get(0));
+	Context enclosingCtx = (Context) _lookup(n.getPrefix(1));
         enclosingCtx.bind(n.getSuffix(1), obj);
 	return;
       } catch (ClassCastException ce) {
@@ -236,7 +236,7 @@ public class sess_iiopURLContext implements sess_iiopContext
 
     // multi-component; strip first & re-call
     try {
-      Context enclosingCtx = (Context) bindings.get(n.get(0));
+      Context enclosingCtx = (Context) _lookup(n.getPrefix(1));
       enclosingCtx.destroySubcontext(n.getSuffix(1));
       return;
     } catch (ClassCastException ce) {
@@ -393,7 +393,7 @@ public class sess_iiopURLContext implements sess_iiopContext
     }
     else {
       try {
-	Context enclosingCtx = (Context) bindings.get(n.get(0));
+	Context enclosingCtx = (Context) _lookup(n.getPrefix(1));
         enclosingCtx.rebind(n.getSuffix(1), obj);
 	return;
       } catch (ClassCastException ce) {
@@ -466,7 +466,7 @@ public class sess_iiopURLContext implements sess_iiopContext
     }
 
     try {
-      Context enclosingCtx = (Context) bindings.get(n.get(0));
+      Context enclosingCtx = (Context) _lookup(n.getPrefix(1));
       enclosingCtx.unbind(n.getSuffix(1));
       return;
     } catch (ClassCastException ce) {
