@@ -317,9 +317,7 @@ public class sess_iiopURLContext implements sess_iiopContext
       Context ctx = null;
 
       synchronized(bindings) {
-        ctx = (Context)bindings.get(n.get(0));
-        if (ctx == null)
-          ctx = bindNewService(n);
+        ctx = (Context)_lookup(n.getPrefix(1));
       }
 
       return ctx.listBindings(n.getSuffix(1));
