@@ -64,6 +64,9 @@ public class ChainClientInterceptorFactoryImpl
     }
 
     public void remove(ClientInterceptorFactory factory) {
+	int index = _factories.indexOf(factory);
+	if (index >= 0 && index < _size)
+	    _size--;
 	_factories.removeElement(factory);
     }
 }
