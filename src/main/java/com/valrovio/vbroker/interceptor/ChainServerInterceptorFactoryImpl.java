@@ -88,6 +88,8 @@ public class ChainServerInterceptorFactoryImpl
     }
 
     public void remove(ServerInterceptorFactory factory) {
-	_factories.removeElement(factory);
+	int i = _factories.indexOf(factory);
+	if (_factories.removeElement(factory) && i < _size)
+	    _size--;
     }
 }
