@@ -19,7 +19,7 @@ public class Resolver implements ServiceResolver
     /**
      *   Factory method to get the repository manager.
      */
-    public static RepositoryManager getManager(ORB orb)
+    public static synchronized RepositoryManager getManager(ORB orb)
     {
         //-- Acquire the Basic Object Adapter
         BOA boa = ((com.valrovio.vbroker.orb.ORB) orb).BOA_init();
