@@ -43,7 +43,7 @@ public class ForeignId extends ObjectId
 	try
 	{
 	    ForeignId that = (ForeignId) obj;
-	    return this._object_key.equals(that._object_key);
+	    return that != null && this._object_key.equals(that._object_key);
 	}
 	catch (ClassCastException ex)
 	{

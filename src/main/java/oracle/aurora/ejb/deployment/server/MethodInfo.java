@@ -124,7 +124,7 @@ class MethodInfo {
 		  return false;
 		}
 
-		if (! m.getName().equals(name))
+		if (m == null || ! m.getName().equals(name))
 		  return false;
 
 		// Types are compared by reference, not with equals.
