@@ -292,7 +292,7 @@ public class GiopConnectionFactoryImpl
         // A forced destroy leaves the connection in neither table.
         if( force == false)
         {
-            if (_maxCache > 0 && _cachedConnections.size() > _maxCache)
+            if (_maxCache > 0 && _cachedConnections.size() >= _maxCache)
                 closeOldestConnection();
              if (_orb.debug) 
                   _orb.println("Caching connection: " + connection);
