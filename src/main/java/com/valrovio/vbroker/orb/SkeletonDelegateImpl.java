@@ -371,8 +371,8 @@ class SkeletonDelegateImpl
     private String _objectName;
     private boolean _isPersistent;
     private ObjectId _oid;
-    private KeyId _kid;
-    private IOR _ior;
+    private volatile KeyId _kid;
+    private volatile IOR _ior;
     private Vector _adapters = new Vector();
     private MethodPointer _previousMethod;
 }
