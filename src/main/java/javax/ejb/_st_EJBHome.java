@@ -47,7 +47,7 @@ private InputStream _call(OutputStream _output) throws RemoteException, RemoveEx
 			try {
 				ex = new java.io.ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new CommunicationMarshallingException(_exception);
 			}
 			if (ex instanceof RemoteException)
 				throw (RemoteException) ex;
