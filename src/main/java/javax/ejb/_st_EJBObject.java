@@ -61,9 +61,9 @@ public EJBHome getEJBHome() throws RemoteException {
 				try {
 					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				}				
 				if (ex instanceof RemoteException)
 					throw (RemoteException) ex;
@@ -92,9 +92,9 @@ public Handle getHandle() throws RemoteException {
 				try {
 					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				}				
 				if (ex instanceof RemoteException)
 					throw (RemoteException) ex;
@@ -123,9 +123,9 @@ public java.lang.Object getPrimaryKey() throws RemoteException {
 				try {
 					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				}				
 				if (ex instanceof RemoteException)
 					throw (RemoteException) ex;
@@ -155,9 +155,9 @@ public boolean isIdentical(javax.ejb.EJBObject arg0) throws RemoteException {
 				try {
 					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				}				
 				if (ex instanceof RemoteException)
 					throw (RemoteException) ex;
@@ -186,9 +186,9 @@ public void remove() throws RemoteException,RemoveException {
 				try {
 					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
+					throw new CommunicationMarshallingException(_exception);
 				}				
 				if (ex instanceof RemoteException)
 					throw (RemoteException) ex;
