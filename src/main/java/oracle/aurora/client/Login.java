@@ -39,6 +39,7 @@ public class Login
     try {
       ar = O3LoginProtocolHelper.getResponse(user, password, sk);
     } catch(Exception e) {
+      System.out.println("Unable to compute login response: " + e);
       return false;
     }
 
