@@ -206,7 +206,7 @@ public class DeployTest {
                 public static String id() { return "IDL:hello/AccountHome:1.0"; }
                 public static AccountHome narrow(org.omg.CORBA.Object o) { return Wire.narrow(o, AccountHome.class, id(), _st_AccountHome.class); } }"""),
         // The container-managed entity: a customer row per bean, mapped field by field.
-        Map.entry("CustomerPK", "public class CustomerPK implements java.io.Serializable { public int id; }"),
+        Map.entry("CustomerPK", "public class CustomerPK implements java.io.Serializable { private static final long serialVersionUID = 1L; public int id; }"),
         Map.entry("Customer", "public interface Customer extends javax.ejb.EJBObject { String name() throws java.rmi.RemoteException;"
             + " void rename(String name) throws java.rmi.RemoteException; }"),
         Map.entry("CustomerHome", "public interface CustomerHome extends javax.ejb.EJBHome {"

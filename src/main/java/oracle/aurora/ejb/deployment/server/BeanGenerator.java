@@ -3,6 +3,7 @@ package oracle.aurora.ejb.deployment.server;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.security.Identity;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -451,7 +452,7 @@ e.printStackTrace();
       EjbBinaryClassProcessor generator = new EjbBinaryClassProcessor(resolver, argv);
       generator.setGenerationContext(this);
       generator.run();
-    } else if (((OracleEntityDescriptor) descriptor).getPersistenceProviderName().equalsIgnoreCase ("OracleBaby")) {
+    } else if ("OracleBaby".equalsIgnoreCase (((OracleEntityDescriptor) descriptor).getPersistenceProviderName())) {
       argv[1] = "oracle.aurora.ejb.deployment.server.OcmpRuntimeGenerator";
       argv[2] = descriptor.getHomeInterfaceClassName();
       EjbBinaryClassProcessor generator = new EjbBinaryClassProcessor(resolver, argv);
@@ -792,11 +793,16 @@ e.printStackTrace();
         return ret;
       }
       Field[] f = cl.getDeclaredFields();
-      ret = new String[f.length];
+      Vector names = new Vector();
       for (int i = 0; i < f.length; i++) {
+        if (Modifier.isStatic (f[i].getModifiers())) {
+          continue;
+        }
         String[] parsed = parseString (f[i].toString(), ".");
-        ret[i] = parsed[parsed.length - 1];
+        names.addElement (parsed[parsed.length - 1]);
       }
+      ret = new String[names.size()];
+      names.copyInto (ret);
       return ret;
     }
     catch (ClassNotFoundException e) {
