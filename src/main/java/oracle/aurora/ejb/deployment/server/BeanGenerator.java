@@ -1146,6 +1146,7 @@ e.printStackTrace();
       conn = new OracleDriver().defaultConnection();
     }
     catch (SQLException e) {
+      throw new org.omg.CORBA.INTERNAL(e.getMessage());
     }
     PreparedStatement pstmt = null;
     ResultSet rs = null;
@@ -1172,7 +1173,7 @@ e.printStackTrace();
     } 
     catch (SQLException e) {
       e.printStackTrace();
-      return null;
+      throw new org.omg.CORBA.INTERNAL(e.getMessage());
     }
     finally {
       close (pstmt);

@@ -97,7 +97,7 @@ public class DeployEjbImpl extends _DeployEJBImplBase implements ActivatableObje
       return new oracle.jdbc.driver.OracleDriver().defaultConnection();
     }
     catch (SQLException e) {
-      return null;
+      throw new org.omg.CORBA.INTERNAL(e.getMessage());
     }
   }
 
@@ -132,6 +132,7 @@ public class DeployEjbImpl extends _DeployEJBImplBase implements ActivatableObje
       }
       catch (SQLException e) {
 	  e.printStackTrace ();
+	  throw new org.omg.CORBA.INTERNAL(e.getMessage());
       }
       ownerNumbers.value = ids;
   }
