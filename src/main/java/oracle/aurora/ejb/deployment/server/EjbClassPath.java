@@ -39,7 +39,7 @@ class EjbClassPath
   public ClassFile getFile(String name)
   {
     name = name.replace(File.separatorChar, '.');
-    int suffixPos = name.indexOf(".class");
+    int suffixPos = name.lastIndexOf(".class");
     if (suffixPos < 0) {
 	return null;
     }
