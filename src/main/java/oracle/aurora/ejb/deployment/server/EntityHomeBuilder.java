@@ -31,6 +31,7 @@ import oracle.aurora.ncomp.tree.ReturnStatement;
 import oracle.aurora.ncomp.tree.SuperExpression;
 import oracle.aurora.ncomp.tree.Syntax;
 import oracle.aurora.ncomp.tree.ThisExpression;
+import oracle.aurora.ncomp.tree.ThrowStatement;
 import oracle.aurora.ncomp.tree.TryStatement;
 import oracle.aurora.ncomp.tree.documentation.Documentation;
 
@@ -277,7 +278,10 @@ class EntityHomeBuilder {
                                                                             Identifier.lookup("PmException")),
                                                             Identifier.lookup("e"), 
                                                             new CompoundStatement(0, 
-                                                                new StatementStack(0)
+                                                                new StatementStack(1)
+                                                                    .push(
+                                                                        new ThrowStatement(0,
+                                                                            new IdentifierExpression(0, Identifier.lookup("e"))))
                                                                     .toArray())))
                                                  .toArray()))
                                         .toArray())))
