@@ -475,8 +475,8 @@ class OcmpSqlBuilder {
     /**
      * Builds the where condition on the primary key. For a non-primitive key each key field
      * becomes "COLUMN = :(pk.field)", joined with " and ", as in "ID = :(pk.id) and NO =
-     * :(pk.no)". Returns null without a mapping or when checkPrimitive throws
-     * ClassNotFoundException.
+     * :(pk.no)". Returns null without a mapping and throws a RuntimeException when
+     * checkPrimitive throws ClassNotFoundException.
      */
     private String getCompareColPk() {
 				StringBuffer sb = new StringBuffer();
@@ -500,17 +500,16 @@ class OcmpSqlBuilder {
 				  	  }
 					else {
 							// A primitive key uses only fields[0], so the array needs at least one
-							// entry. The field name is written bare, as "ID = id", not through pk.
+							// entry. The key value itself is bound, as "ID = :(pk)".
 							sb.append(
 								new StringBuffer(String.valueOf(mapping.getMapping(fields[0])
-							)).append(" = ").append(fields[0]).toString());
+							)).append(" = :(pk)").toString());
 						}
 				}
 				catch (ClassNotFoundException e) {
-							// The exception is printed and reported to the caller only as a null
-							// result.
+							// The exception is printed and generation stops.
 							e.printStackTrace();
-							return null;
+							throw new RuntimeException(e.toString());
 				}
 				
 		    	return sb.toString();
