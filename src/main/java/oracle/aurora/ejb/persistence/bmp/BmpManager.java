@@ -138,12 +138,16 @@ public abstract class BmpManager implements PersistenceManagement {
     try{
       Control current = TS.getTS().getCurrent().get_control();
       if(current==null) return; // No current transaction
-      // Registration exceptions are ignored, and getBean still caches the bean afterwards.
+      // Registration exceptions are rethrown unchecked, so getBean does not cache the bean.
       current.get_coordinator().register_synchronization(new EntitySynchronization(b,this,pk,txName));
     }catch(NoTransactionServiceException ex1){
+      throw new IllegalStateException("No Transaction Service is available");
     }catch(SynchronizationUnavailable ex2){
+      throw new IllegalStateException("Synchronization is unavailable");
     }catch(Unavailable ex3){
+      throw new IllegalStateException("Transaction coordinator is unavailable");
     }catch(Inactive ex4){
+      throw new IllegalStateException("Transaction is inactive");
     }
   }
   /**
