@@ -107,7 +107,12 @@ public class RootCoordinatorImpl extends _RootCoordinatorImplBase
         rollback();
         throw new TRANSACTION_ROLLEDBACK();
        }
-      before_completion();
+      try {
+        before_completion();
+      } catch (RuntimeException e) {
+        rollback();
+        throw new TRANSACTION_ROLLEDBACK(e.toString());
+      }
 
       // Exactly one resource uses one-phase commit. Zero resources go through twoPhaseCommit with
       // nothing to do and still end Committed.
@@ -241,8 +246,11 @@ public class RootCoordinatorImpl extends _RootCoordinatorImplBase
       // from one of those callbacks.
       if (status.equals(Status.StatusRolledBack))
        return;
-      // Synchronizations get before_completion on rollback too.
-      before_completion();
+      // Synchronizations get before_completion on rollback too; a failing one does not stop it.
+      try {
+        before_completion();
+      } catch (RuntimeException e) {
+      }
       status = Status.StatusRollingBack;
       Enumeration e = resources.elements();
       while (e.hasMoreElements())

@@ -34,9 +34,10 @@ public class EntitySynchronization extends _SynchronizationImplBase implements S
 
   public void before_completion() {
     try{
-      // Exceptions from ejbStore are caught here and do not reach the coordinator.
+      // Exceptions from ejbStore are reported to the coordinator so the transaction rolls back.
       theBean.ejbStore();
     }catch(Exception e){
+      throw new org.omg.CORBA.TRANSACTION_ROLLEDBACK(e.toString());
     }
   }
 }
