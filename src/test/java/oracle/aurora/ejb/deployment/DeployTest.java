@@ -216,7 +216,8 @@ public class DeployTest {
             public class CustomerBean implements javax.ejb.EntityBean { public int id; public String name;
                 public CustomerPK ejbCreate(int id, String name) { this.id = id; this.name = name; return null; }
                 public void ejbPostCreate(int id, String name) {}
-                public void ejbLoad() {} public void ejbStore() {} public void ejbRemove() {} public void ejbActivate() {} public void ejbPassivate() {}
+                public void ejbLoad() {} public void ejbRemove() {} public void ejbActivate() {} public void ejbPassivate() {}
+                public void ejbStore() throws java.rmi.RemoteException { if (name.equals("nobody")) throw new java.rmi.RemoteException("refused"); }
                 public void setEntityContext(javax.ejb.EntityContext c) {} public void unsetEntityContext() {}
                 public String name() { return name; }
                 public void rename(String name) { this.name = name; }
@@ -501,6 +502,12 @@ public class DeployTest {
         call(found, "rename", "anne");
         assertEquals("anne", sql("select name from customer where id = 7"));
         assertEquals("anne", call(ann, "name"));
+        try {    // a store refused at commit rolls the call's transaction back
+            call(found, "rename", "nobody");
+            fail();
+        } catch (org.omg.CORBA.TRANSACTION_ROLLEDBACK e) {
+        }
+        assertEquals("anne", sql("select name from customer where id = 7"));
         ann.remove();
         assertEquals("0", sql("select count(*) from customer"));
     }

@@ -38,10 +38,11 @@ public class OcmpEntitySynchronization extends _SynchronizationImplBase implemen
   public void before_completion() {
     try{
       // ejbStore runs before update, so the engine writes the values the bean settled on. An
-      // exception from either call stops there and is not propagated.
+      // exception from either call stops there and is raised so the transaction rolls back.
       theBean.ejbStore();
       theEngine.update(theBean,thePK);
     }catch(Exception e){
+      throw new org.omg.CORBA.TRANSACTION_ROLLEDBACK(e.toString());
     }
   }
 }
