@@ -157,12 +157,16 @@ public PersistenceKey findByPrimaryKey(EntityContext context,Object pk)
     try{
       Control current = TS.getTS().getCurrent().get_control();
       if(current==null) return; // No current transaction
-      // Registration exceptions are ignored, and getBean still caches the bean afterwards.
+      // Registration exceptions are rethrown as PmException, so getBean does not cache the bean.
       current.get_coordinator().register_synchronization(new OcmpEntitySynchronization(b,this,pk,txName,engine));
 		}catch(NoTransactionServiceException ex1){
+			throw new PmException(ex1.toString());
 		}catch(SynchronizationUnavailable ex2){
+			throw new PmException(ex2.toString());
 		}catch(Unavailable ex3){
+			throw new PmException(ex3.toString());
 		}catch(Inactive ex4){
+			throw new PmException(ex4.toString());
 		}
 	}
   /**
