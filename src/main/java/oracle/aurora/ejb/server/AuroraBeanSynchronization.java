@@ -95,8 +95,8 @@ public final class AuroraBeanSynchronization
 
   public void before_completion()
   {
-    // A RemoteException from the bean ends here and is not passed on to the coordinator. The
-    // transaction goes on to complete.
+    // A RemoteException from the bean is passed on to the coordinator as a system exception,
+    // so the transaction is rolled back.
     try
     {
       // call the Java method
@@ -105,6 +105,7 @@ public final class AuroraBeanSynchronization
     }
     catch (java.rmi.RemoteException re)
     {
+      throw new org.omg.CORBA.TRANSACTION_ROLLEDBACK(re.getMessage());
     }
   }
 }
