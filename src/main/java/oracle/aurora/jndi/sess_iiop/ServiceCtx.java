@@ -162,6 +162,7 @@ public class ServiceCtx implements sess_iiopContext {
         }
         try{
             Context enclosingCtx = (Context) bindings.get(name.get(0));
+            if( enclosingCtx == null ) throw new NameNotFoundException( name.get( 0 ) );
             enclosingCtx.bind( name.getSuffix( 1 ), object );
         }
         catch( ClassCastException cce ) {
@@ -189,13 +190,15 @@ public class ServiceCtx implements sess_iiopContext {
 
 
     /**
-     * Closes every bound value under the lock. Afterwards env and bindings are null.
+     * Closes every bound context under the lock. Afterwards env and bindings are null.
      */
     public void close() throws NamingException {
+        if( bindings == null ) return;
         synchronized(bindings) {
             Enumeration sessions = bindings.elements();
             while( sessions.hasMoreElements() ) {
-                ((Context) sessions.nextElement()).close();
+                Object bound = sessions.nextElement();
+                if( bound instanceof Context ) ((Context) bound).close();
             }
         }
         env = null;
@@ -317,9 +320,10 @@ public class ServiceCtx implements sess_iiopContext {
             try {
                 Context ctx = null;
                 synchronized(bindings) {
-                    ctx = (Context) bindings.remove( name.get( 0 ) );
+                    ctx = (Context) bindings.get( name.get( 0 ) );
+                    bindings.remove( name.get( 0 ) );
                 }
-                ctx.close();
+                if( ctx != null ) ctx.close();
             }
             catch( ClassCastException cce ) {
                 throw new NotContextException();
@@ -335,6 +339,7 @@ public class ServiceCtx implements sess_iiopContext {
             synchronized(bindings) {
                 enclosingCtx = (Context) bindings.get(name.get(0));
             }
+            if( enclosingCtx == null ) throw new NameNotFoundException( name.get( 0 ) );
             enclosingCtx.destroySubcontext( name.getSuffix( 1 ) );
         }
         catch( ClassCastException cce ) {
@@ -348,6 +353,7 @@ public class ServiceCtx implements sess_iiopContext {
      */
     public boolean equals (Object obj) {
         try {
+            if( obj == null ) return false;
             ServiceCtx that = (ServiceCtx) obj;
             return this.id.equals( that.id );
         } catch (ClassCastException e) {
@@ -424,6 +430,7 @@ public class ServiceCtx implements sess_iiopContext {
             synchronized(bindings) {
                 ctx = (Context) bindings.get(name.get(0));
             }
+            if( ctx == null ) throw new NameNotFoundException( name.get( 0 ) );
             return ctx.listBindings( name.getSuffix( 1 ) );
         }
         catch( ClassCastException cce ) {
@@ -538,6 +545,7 @@ public class ServiceCtx implements sess_iiopContext {
             synchronized(bindings) {
                 enclosingCtx = (Context) bindings.get(name.get(0));
             }
+            if( enclosingCtx == null ) throw new NameNotFoundException( name.get( 0 ) );
             enclosingCtx.rebind( name.getSuffix( 1 ), object );
         }
         catch( ClassCastException cce ) {
@@ -596,6 +604,7 @@ public class ServiceCtx implements sess_iiopContext {
      * Removing a single name that is not bound does nothing.
      */
     public void unbind(Name name) throws NamingException {
+        name = trim( name );
         if( name.size() == 0 ) throw new InvalidNameException( resMessages.getString("NAME_IS_EMPTY") );
         if( name.size() == 1 ) {
             synchronized(bindings) {
@@ -612,6 +621,7 @@ public class ServiceCtx implements sess_iiopContext {
             synchronized(bindings) {
                 enclosingCtx = (Context) bindings.get(name.get(0));
             }
+            if( enclosingCtx == null ) throw new NameNotFoundException( name.get( 0 ) );
             enclosingCtx.unbind( name.getSuffix( 1 ) );
         }
         catch( ClassCastException cce ) {
