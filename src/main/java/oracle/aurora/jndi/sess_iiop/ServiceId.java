@@ -59,6 +59,7 @@ class ServiceId  {
 
     public boolean equals( Object obj ) {
         try {
+            if( obj == null ) return false;
             ServiceId that = (ServiceId) obj;
             return (this.port == that.port) && this.host.equals(that.host) && this.id.equals(that.id);
         } catch (ClassCastException e) {
@@ -76,7 +77,7 @@ class ServiceId  {
     private String parseHost(String name) throws CommunicationException {
         int nextPart = name.indexOf(':');
         if (nextPart < 0) {
-            this.host = this.id;
+            this.host = name;
             return "";
         }
         try {
