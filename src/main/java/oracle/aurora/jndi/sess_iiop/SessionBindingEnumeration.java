@@ -58,6 +58,10 @@ public class SessionBindingEnumeration implements NamingEnumeration {
   }
 
   public void close() throws NamingException {
+    if (_bindingIterH.value != null) {
+      _bindingIterH.value.destroy();
+      _bindingIterH.value = null;
+    }
   }
 
   public boolean hasMore() throws NamingException {
@@ -80,6 +84,8 @@ public class SessionBindingEnumeration implements NamingEnumeration {
     _bindingList = new BindingListHolder ();
 
     if (!_bindingIterH.value.next_n (_getBindings, _bindingList)) {
+      _bindingIterH.value.destroy();
+      _bindingIterH.value = null;
       return false;
     }
 
@@ -91,14 +97,14 @@ public class SessionBindingEnumeration implements NamingEnumeration {
 
   protected NameClassPair mapBinding (Binding binding) throws NamingException {
     String       name  = (SessionNameParser.cosNameToString (binding.binding_name));
-    NameClassPair ncp   = new javax.naming.Binding(name, classNameOf (binding.binding_type.value ()));
+    NameClassPair ncp   = new javax.naming.Binding(name, classNameOf (binding.binding_type.value ()), null);
     return ncp;
   }
 
   public Object next () throws NamingException {
-    // Only the current batch is checked, so hasMore must be called to load the next batch.
-    // Otherwise this throws NoSuchElementException at a batch boundary.
-    if (counter == _numOfBindings) {
+    // The next batch is loaded here when the current one is used up.
+    // NoSuchElementException is thrown only when no entries remain.
+    if (!hasMoreElements()) {
       throw new java.util.NoSuchElementException();
     }
     Binding b = _bindingList.value[counter];    

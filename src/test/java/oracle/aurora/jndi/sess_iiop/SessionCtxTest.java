@@ -90,7 +90,13 @@ public class SessionCtxTest {
     public void namingThroughJndi() throws Exception {
         assertTrue(etc.contains("login") && etc.contains("transactionFactory"));
         Context sub = ic.createSubcontext(url + "/:default/jndi");
-        ic.bind(url + "/jndi/x", ((SessionCtx)ic.lookup(url + "/:default"))._lookup("etc/execute"));     // a published object
+        Object execute = ((SessionCtx)ic.lookup(url + "/:default"))._lookup("etc/execute");     // a published object
+        for (int i = 0; i < 10; i++)
+            ic.bind(url + "/jndi/y" + i, execute);
+        ic.bind(url + "/jndi/x", execute);
+        NamingEnumeration list = ic.list(url + "/jndi");
+        for (int i = 0; i < 11; i++)
+            list.next();    // without hasMore: next loads the batch after the first ten
         assertEquals("7", ((Executioner)ic.lookup(url + "/jndi/x")).exec(new StringHolder(), "hello.Refs", "greet",
             new String[] {"x"}));
         ic.unbind(url + "/jndi/x");
