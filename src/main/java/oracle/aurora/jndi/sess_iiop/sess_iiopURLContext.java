@@ -89,14 +89,16 @@ public class sess_iiopURLContext implements sess_iiopContext
     try {
       sess_iiopContext ctx = null;
 
-      synchronized(bindings) {
-        ctx  = (sess_iiopContext) bindings.get(n.get(0));
-      }
+      synchronized(this) {
+        synchronized(bindings) {
+          ctx  = (sess_iiopContext) bindings.get(n.get(0));
+        }
 
-      // An unknown first component is taken as a service address, and a new ServiceCtx is created
-      // and bound for it.
-      if (ctx == null) {
-        ctx = bindNewService(n);
+        // An unknown first component is taken as a service address, and a new ServiceCtx is created
+        // and bound for it.
+        if (ctx == null) {
+          ctx = bindNewService(n);
+        }
       }
       
       return ((n.size() == 1) ? ctx : ctx._lookup(n.getSuffix(1)));
@@ -168,14 +170,17 @@ public class sess_iiopURLContext implements sess_iiopContext
   }
 
   /**
-   * Every value is closed as a Context. Afterwards env and bindings are null, so this context
+   * Every value that is a Context is closed. Afterwards env and bindings are null, so this context
    * cannot be used again.
    */
   public void close() throws NamingException {
     synchronized(bindings) {
       Enumeration closeElts = bindings.elements();
-      while (closeElts.hasMoreElements()) 
-	((Context)closeElts.nextElement()).close();// if exc occurs, drop through after releasing monitors
+      while (closeElts.hasMoreElements()) {
+	Object closeElt = closeElts.nextElement();
+	if (closeElt instanceof Context)
+	  ((Context)closeElt).close();// if exc occurs, drop through after releasing monitors
+      }
     }
 
     env = null;
@@ -224,10 +229,12 @@ public class sess_iiopURLContext implements sess_iiopContext
 
         synchronized(bindings) {
           // The entry is removed before close runs, so it is gone even if close throws.
-          ctx = (Context)bindings.remove(n.get(0));
+          ctx = (Context)bindings.get(n.get(0));
+          bindings.remove(n.get(0));
         }
 
-	ctx.close();// if exc, drop through, destroying reference to subcontext
+	if (ctx != null)
+	  ctx.close();// if exc, drop through, destroying reference to subcontext
       } catch (ClassCastException ce) {
 	throw new NotContextException();
       }
@@ -316,7 +323,7 @@ public class sess_iiopURLContext implements sess_iiopContext
     try {
       Context ctx = null;
 
-      synchronized(bindings) {
+      synchronized(this) {
         ctx = (Context)_lookup(n.getPrefix(1));
       }
 
@@ -341,14 +348,16 @@ public class sess_iiopURLContext implements sess_iiopContext
     try {
       Context ctx = null;
 
-      // Unlike _lookup, the miss check and the creation of the new service happen under one
-      // bindings lock.
-      synchronized(bindings) {
-        ctx  = (Context) bindings.get(n.get(0));
-        if (ctx == null) {
-          ctx = bindNewService(n);
-        }
+      // As in _lookup, the miss check and the creation of the new service happen under the
+      // locks on this and bindings.
+      synchronized(this) {
+        synchronized(bindings) {
+          ctx  = (Context) bindings.get(n.get(0));
+          if (ctx == null) {
+            ctx = bindNewService(n);
+          }
         
+        }
       }
 
       if (n.size() == 1) {
