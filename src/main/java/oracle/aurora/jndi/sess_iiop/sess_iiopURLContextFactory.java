@@ -19,17 +19,19 @@ public class sess_iiopURLContextFactory implements ObjectFactory {
     
     /**
      * A null _urlInfo returns the one shared context with its env replaced by a copy of _env, so
-     * all such callers share its bindings. The method is synchronized so only one context is
+     * all such callers share its bindings. The class lock is held so only one context is
      * created.
      */
     public synchronized Object getObjectInstance(Object _urlInfo, Name name, 
 						 Context context, 
 						 Hashtable _env) throws Exception {
 	if (_urlInfo == null) {
+	    synchronized (sess_iiopURLContextFactory.class) {
 	    if (jesusNut == null)
 		jesusNut = new sess_iiopURLContext(_env);
 	    
 	    return (jesusNut.setEnv(_env));
+	    }
 	} else if (_urlInfo instanceof String) {
 	    return (getUsingURL((String)_urlInfo, _env));
 	} else if (_urlInfo instanceof String[]) {
