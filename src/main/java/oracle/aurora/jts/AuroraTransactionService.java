@@ -138,7 +138,9 @@ public abstract class AuroraTransactionService extends TransactionService {
     }
 
    // reset the XA error flag on the default connection
-    ((OracleConnection)getDefaultConnection ()).setXAErrorFlag (false);
+    Connection dc = getDefaultConnection ();
+    if (dc != null)
+      ((OracleConnection)dc).setXAErrorFlag (false);
   }
   protected Control recreate(org.omg.CosTransactions.PropagationContext ctxt) {
       return getTxnFactory().recreate(ctxt);
@@ -157,7 +159,9 @@ public abstract class AuroraTransactionService extends TransactionService {
       c.popContext();
 
       // turn on the XA error flag on the default connection
-      ((OracleConnection)getDefaultConnection ()).setXAErrorFlag (true);
+      Connection dc = getDefaultConnection ();
+      if (dc != null)
+        ((OracleConnection)dc).setXAErrorFlag (true);
 
       // Order matters: pop, set the XA flag, then suspend with the context being returned to the
       // caller.
