@@ -1,7 +1,6 @@
 package oracle.aurora.jts;
 
 import javax.jts.HeuristicMixedException;
-import javax.jts.HeuristicRollbackException;
 import javax.jts.TransactionRolledbackException;
 
 import oracle.aurora.jts.util.NoTransactionServiceException;
@@ -38,8 +37,8 @@ public class AuroraUserTransaction implements javax.jts.UserTransaction
     } catch (org.omg.CosTransactions.HeuristicMixed ex) {
       throw new HeuristicMixedException();
     } catch (org.omg.CosTransactions.HeuristicHazard ex) {
-      // HeuristicHazard is reported as HeuristicRollbackException.
-      throw new HeuristicRollbackException();
+      // HeuristicHazard is reported as HeuristicMixedException.
+      throw new HeuristicMixedException();
     } catch (org.omg.CORBA.TRANSACTION_ROLLEDBACK ex) {
       throw new TransactionRolledbackException();
     } finally {
@@ -49,7 +48,7 @@ public class AuroraUserTransaction implements javax.jts.UserTransaction
   }
 
   /**
-   * Returns null, after printing the trace, when no transaction service is registered.
+   * Throws IllegalStateException, after printing the trace, when no transaction service is registered.
    */
   private Current getCurrent() {
       try {
@@ -57,7 +56,7 @@ public class AuroraUserTransaction implements javax.jts.UserTransaction
       } catch (NoTransactionServiceException ntex) {
          ntex.printStackTrace ();
       }
-      return null;
+      throw new IllegalStateException("No transaction service");
   }
   public int getStatus() {
     return getCurrent().get_status().value();

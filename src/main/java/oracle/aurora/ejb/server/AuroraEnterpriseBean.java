@@ -5,7 +5,6 @@ import java.rmi.RemoteException;
 import javax.ejb.EnterpriseBean;
 import javax.ejb.SessionSynchronization;
 import javax.jts.HeuristicMixedException;
-import javax.jts.HeuristicRollbackException;
 
 import oracle.aurora.jts.AuroraUserTransaction;
 import oracle.aurora.jts.util.NoTransactionServiceException;
@@ -752,12 +751,12 @@ public abstract class AuroraEnterpriseBean
     catch (org.omg.CosTransactions.HeuristicMixed mixed)
     {
       // Heuristic outcomes are mapped to javax.jts exceptions. HeuristicHazard is reported as a
-      // HeuristicRollbackException.
+      // HeuristicMixedException.
       throw new HeuristicMixedException();
     }
     catch (org.omg.CosTransactions.HeuristicHazard hazard)
     {
-      throw new HeuristicRollbackException();
+      throw new HeuristicMixedException();
     }
   }
 
