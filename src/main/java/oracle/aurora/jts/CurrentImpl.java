@@ -210,6 +210,7 @@ public class CurrentImpl extends _CurrentImplBase {
     public void resume(Control which)
     throws InvalidControl
     {
+	boolean pushed = false;
 	try {
 	  PropagationContext cxt = null;
 	  if (which == null) {
@@ -225,6 +226,7 @@ public class CurrentImpl extends _CurrentImplBase {
           // Pushed before resumeTxn, so the association already exists when the service resumes
           // it.
           pushContext (which, cxt);
+          pushed = true;
 
 	  ((AuroraTransactionService)TS.getTS()).resumeTxn(cxt);
 
@@ -233,6 +235,9 @@ public class CurrentImpl extends _CurrentImplBase {
           throw new InvalidControl();
         } catch (InvalidControl ex) {
 	  ex.printStackTrace ();
+          if (pushed) {
+            popContext();
+          }
           // Rethrown unchanged after logging, not wrapped in a new exception.
           throw ex;
         } catch (NoTransactionServiceException ex) {
@@ -256,11 +261,12 @@ public class CurrentImpl extends _CurrentImplBase {
 	  get_control().get_terminator ().rollback ();
 	} catch (org.omg.CosTransactions.Unavailable ex) {
 	  throw new NoTransaction();
-	}
+	} finally {
           // pop the stack if we still have a transaction association
           if (!noTxn()) {
 	    popContext();
           }
+        }
     }
 
     /**

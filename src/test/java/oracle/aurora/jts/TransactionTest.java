@@ -37,9 +37,10 @@ public class TransactionTest {
                 + " public String[] list() { try { javax.jts.UserTransaction t = new oracle.aurora.jts.AuroraUserTransaction();"
                 + " t.begin(); get(\"server-dropped\"); t.rollback(); t.begin(); get(\"server-kept\"); t.commit();"
                 + " return new String[0]; } catch (Exception e) { throw new RuntimeException(e); } }"
-                + " public org.omg.CORBA.Object get(String id) { try { java.sql.PreparedStatement s = new oracle.jdbc.driver"
+                + " public org.omg.CORBA.Object get(String id) { try { if (id.equals(\"abort\")) {"
+                + " oracle.aurora.jts.util.TS.getTS().getCurrent().rollback(); return null; } java.sql.PreparedStatement s = new oracle.jdbc.driver"
                 + ".OracleDriver().defaultConnection().prepareStatement(\"insert into rows_t values (?)\"); s.setString(1, id);"
-                + " s.executeUpdate(); return null; } catch (java.sql.SQLException e) { throw new RuntimeException(e); } } }"));
+                + " s.executeUpdate(); return null; } catch (Exception e) { throw new RuntimeException(e); } } }"));
             Context ic = HostProcess.scott(ServiceCtx.NON_SSL_LOGIN);
             String url = "sess_iiop://localhost:" + host.iiop + ":ORCL";
             ic.lookup(url + "/etc");
@@ -67,6 +68,14 @@ public class TransactionTest {
                 fail();
             } catch (NoTransaction e) {
             }
+            current.begin();
+            rows.get("abort");                              // the server rolls the client's transaction back
+            try {
+                current.rollback();
+                fail();
+            } catch (org.omg.CORBA.OBJECT_NOT_EXIST e) {
+            }
+            assertEquals(Status.StatusNoTransaction, current.get_status());
             current.begin();
             rows.get("marked");
             current.rollback_only();
