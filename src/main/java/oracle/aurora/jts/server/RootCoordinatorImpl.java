@@ -50,7 +50,7 @@ public class RootCoordinatorImpl extends _RootCoordinatorImplBase
    private int hash;
    private final static boolean DEBUG = false;
    /**
-    * Only this field, not the constructor's timeout argument, is put into get_txcontext.
+    * This field, set from the constructor's timeout argument, is put into get_txcontext.
     */
    private int timeout = 60;
 
@@ -68,6 +68,7 @@ public class RootCoordinatorImpl extends _RootCoordinatorImplBase
      this();
      Orb.init().BOA_init().obj_is_ready(this);
      tid=TC;
+     this.timeout = timeout;
      tid.coord=this;
      tid.term=this;
      status = Status.StatusActive;
