@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.util.Map;
 import javax.naming.Context;
 
+import oracle.aurora.AuroraServices.PublishedObject;
 import oracle.aurora.jndi.sess_iiop.ServiceCtx;
 import oracle.aurora.jndi.sess_iiop.SessionCtx;
 import oracle.aurora.jts.client.AuroraTransactionService;
@@ -48,11 +49,15 @@ public class TransactionTest {
                 new NameComponent[] {new NameComponent("rows", "")}, "tx.Rows", "org.omg.CORBA.InitialReferencesHelper");
             InitialReferences rows = (InitialReferences)ic.lookup(url + "/rows");
 
+            PublishedObject execute = (PublishedObject)((SessionCtx)ic.lookup(url + "/:default"))._lookup("etc/execute");
+            long node = execute.node();
+
             AuroraTransactionService.initialize(ic, url);
             Current current = TS.getTS().getCurrent();
             current.begin();
             assertEquals(Status.StatusActive, current.get_status());
             rows.get("kept");
+            assertEquals(node, execute.node());             // a reply body behind the transaction's context
             current.commit(true);
             assertEquals(Status.StatusNoTransaction, current.get_status());
             current.begin();

@@ -71,15 +71,9 @@ public class ServerInterceptor extends DefaultServerInterceptor
 
 	  GiopOutputStream _str = (GiopOutputStream) _orb.newGiopOutputStream();
           holder._write(_str);
-	   // since the service_context[], the string and OID etc are all are dumped in an OutputStream
-	   //above. The starting point of real data boundary is computed as
-	   // hdr  + magic + message_size in header + request_id + service_context[contextListLength+1]
-	   // + 12 for context_id, context_data[]
-          int alignment = _str.offset() +16 + 12;
-          // alignment is at least 28, so the remainder is never negative. For example, offset 20
-          // gives 48, and (48-8)%8 = 0, so no padding. Offset 21 gives 49, and 41%8 = 1, so one
-          // zero byte is added.
-          int align = (alignment - MAX_ALIGNMENT ) % MAX_ALIGNMENT;
+          // context_id and the data's length add 8 bytes; padding the data to a multiple of 8
+          // keeps the reply body at the alignment it was written at.
+          int align = (MAX_ALIGNMENT - _str.offset() % MAX_ALIGNMENT) % MAX_ALIGNMENT;
 
           if( align != 0 )
           {
