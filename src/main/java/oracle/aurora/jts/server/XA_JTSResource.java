@@ -58,7 +58,7 @@ public class XA_JTSResource extends _ResourceImplBase
     }
 
     /**
-     * Only valid after prepare voted commit or read-only. The branch is ended before the commit.
+     * Only valid after prepare voted commit or read-only. The branch was already ended by prepare.
      */
     public void commit() throws NotPrepared,HeuristicRollback,HeuristicMixed,HeuristicHazard {
         if (!prepared) {
@@ -66,7 +66,6 @@ public class XA_JTSResource extends _ResourceImplBase
         }
 
          try {
-             end(true);
              databaseResource.commit(xid, false);
          } catch (XAException e) {
              e.printStackTrace();
@@ -91,7 +90,8 @@ public class XA_JTSResource extends _ResourceImplBase
     }
 
     /**
-     * No prepare is needed here. Any XA error becomes HeuristicHazard.
+     * No prepare is needed here. An XA rollback code becomes TRANSACTION_ROLLEDBACK, any other XA
+     * error HeuristicHazard.
      */
     public void commit_one_phase() throws HeuristicHazard { 
          try {
@@ -99,6 +99,8 @@ public class XA_JTSResource extends _ResourceImplBase
              databaseResource.commit(xid, true);
          } catch (XAException e) {
            e.printStackTrace();
+           if (e.errorCode >= XAException.XA_RBBASE && e.errorCode <= XAException.XA_RBEND)
+             throw new org.omg.CORBA.TRANSACTION_ROLLEDBACK();
            throw new HeuristicHazard();
          } finally {
            release();
@@ -175,23 +177,23 @@ public class XA_JTSResource extends _ResourceImplBase
     }	
 
     /**
-     * Uses at most the first 64 bytes of the whole tid, decoded with the platform charset. For a
+     * Uses at most the first 64 bytes of the whole tid, each byte mapped to one char. For a
      * 54-byte tid, the key covers gtrid and bqual.
      */
     static String gtridKeyOf(final byte tid[]) {
 	/* Return a String representative of the gtrid element in the tid. */ 
-	return new String(tid, 0, (tid.length > 64) ? 64 : tid.length);
+	return new String(tid, 0, 0, (tid.length > 64) ? 64 : tid.length);
     }
 
     /**
-     * Join failures are swallowed.
+     * Join failures are swallowed and the resource is released.
      */
     public void join () {
 
         try {
       ((oracle.jdbc.xa.OracleXAResource)databaseResource).join
                           (xid,(int)timeout);
-        } catch (XAException e) { }
+        } catch (XAException e) { e.printStackTrace(); release(); }
     }
 
     /**
@@ -202,11 +204,13 @@ public class XA_JTSResource extends _ResourceImplBase
 
         //Nothing to do if a resource for this tid is already in the hashtable
        			 	
+       synchronized (openResources) {
         if(openResources.get(gtridKeyOf(tid.otid.tid)) != null) return;
 
        try {
         (new XA_JTSResource(tid, (short)cxt.timeout)).join();
        } catch (XAException e) { } 
+       }
     }
 
     /**
@@ -276,26 +280,26 @@ public class XA_JTSResource extends _ResourceImplBase
         }
 	finally { 
           release();
+          try {
+             ((CurrentImpl) TS.getTS().getCurrent()).popContext();
+          } catch (NoTransactionServiceException e) { e.printStackTrace(); }
         }
 	
-        // This runs only when no heuristic exception was thrown above.
-        try {
-           ((CurrentImpl) TS.getTS().getCurrent()).popContext();
-        } catch (NoTransactionServiceException e) { e.printStackTrace(); 
-       }
     }
 
     /**
      * The timeout must be set before start. Flag 0 is TMNOFLAGS, which begins a new branch.
      */
     public void start() throws XAException {
+      Connection defConn = getDefaultConnection();
+      if (defConn == null) throw new XAException(XAException.XAER_RMERR);
        	((oracle.jdbc.xa.OracleXAResource)databaseResource).setTransactionTimeout((int)timeout);
         databaseResource.start(xid,0);
 
       // Mark the transaction service and the default server-side
       // connection as taking part in an XA transaction.
       TS.setXAFlag();
-      ((OracleConnection)getDefaultConnection()).setUsingXAFlag(true);
+      ((OracleConnection)defConn).setUsingXAFlag(true);
    }
 
     public void suspend() throws XAException {
