@@ -180,7 +180,8 @@ public class AuroraIiopAdapter extends TSIiopAdapter {
 		// skeleton of this type the dictionary enumerates first.
 		if (name != null && !name.equals("")) {
 		    skeleton = (Skeleton)skels.get(pid.objectName());
-		    _verifyPermission(skeleton);
+		    if (skeleton != null)
+			_verifyPermission(skeleton);
 		} else {
 		    try {
 		        // Dictionary enumeration order is not defined, so with several skeletons of this
