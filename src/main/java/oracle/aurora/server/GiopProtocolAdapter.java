@@ -200,9 +200,9 @@ public class GiopProtocolAdapter extends com.valrovio.vbroker.orb.GiopProtocolAd
           ObjectHolder obj = new ObjectHolder(threadInfo.target);
           InputStream istr = null;
 
-          // Hand the interceptor the stream positioned at its end, then restore the data offset
+          // Hand the interceptor the stream positioned at the data offset, then restore that offset
           int dataOffset = input.dataOffset();
-          input.offset(input.length());
+          input.offset(dataOffset);
           istr = super._interceptor.receive_request(request, obj, input, closure);
           if (istr != null)
           {
