@@ -213,15 +213,17 @@ public class GiopServer extends Presentation {
   private static void readSystemProperties()
   {
     Connection con = null;
+    Statement stmt = null;
+    ResultSet r = null;
     try
     {
       con = new OracleDriver().defaultConnection();
-      Statement stmt = con.createStatement();
+      stmt = con.createStatement();
       // Column 1 is the key and column 2 the value. Each pair goes into both the system properties
       // and ORB.props, and a later row with the same key overwrites an earlier one. A SQLException
       // is printed and construction goes on with whatever was loaded.
       stmt.execute ("SELECT * FROM AURORA$IIOP$SYSTEM$PROPERTIES");
-      ResultSet r = stmt.getResultSet ();
+      r = stmt.getResultSet ();
       java.util.Properties properties = System.getProperties();
       while (r.next()) 
       {
@@ -230,12 +232,15 @@ public class GiopServer extends Presentation {
           properties.put(key, value);
           ORB.props.put(key, value);
       }
-      stmt.close();
-      r.close();
     }
     catch (SQLException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      try { if (r != null) r.close(); } catch (SQLException e) { e.printStackTrace(); }
+      try { if (stmt != null) stmt.close(); } catch (SQLException e) { e.printStackTrace(); }
     }
   }
 
