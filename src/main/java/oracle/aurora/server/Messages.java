@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
  * This class is used for message resources.
  */
 
-class Messages extends ListResourceBundle
+public class Messages extends ListResourceBundle
 {
     private static ResourceBundle messages;
     private static final String propFile = "oracle.aurora.server.Messages";
