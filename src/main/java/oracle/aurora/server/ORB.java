@@ -22,7 +22,7 @@ implements Callback
 
   protected static java.util.Properties props = new java.util.Properties();
 
-  static ORB _singleton_orb;
+  static volatile ORB _singleton_orb;
 
   private static boolean _call_recreate = false;
 
