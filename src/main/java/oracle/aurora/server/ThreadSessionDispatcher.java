@@ -121,6 +121,11 @@ class ThreadSessionDispatcher implements Adapter.Dispatcher
     // Handles at most three messages per call and stops early when readMessage returns null.
     int msgs = 3;
     com.valrovio.vbroker.orb.ThreadLocal _tls = ServerThreadInfo.instance(_orb);
+    synchronized (this)
+      {
+        _busy = true;
+        _lastUsed = System.currentTimeMillis();
+      }
     try
       {
 	for (int i = 0; i < msgs; i++)
@@ -134,6 +139,11 @@ class ThreadSessionDispatcher implements Adapter.Dispatcher
       }
     finally
       {
+          synchronized (this)
+            {
+              _busy = false;
+              _lastUsed = System.currentTimeMillis();
+            }
           _tls = null;
       }
   }
