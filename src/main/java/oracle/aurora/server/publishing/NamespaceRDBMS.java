@@ -178,6 +178,7 @@ class NamespaceRDBMS {
         }
         catch (Exception e) {
              e.printStackTrace();
+             throw new org.omg.CORBA.PERSIST_STORE(e.toString());
         }
     }
 
@@ -249,7 +250,7 @@ class NamespaceRDBMS {
 
     /**
      * "for update" locks the matching binding row until the transaction ends. Any SQLException is
-     * printed and reported as false, so a failed query looks the same as a missing name.
+     * printed and rethrown, so a failed query is not mistaken for a missing name.
      */
     boolean exists(long parent, NameComponent name)
     throws SQLException {
@@ -267,7 +268,7 @@ class NamespaceRDBMS {
         }
         catch (SQLException e) {
              e.printStackTrace();
-             return false;
+             throw e;
         } finally {
             close(ps); close(rs);
         }
