@@ -162,7 +162,18 @@ public final class PublishedObjectImpl extends _PublishedObjectImplBase implemen
         throw new org.omg.CORBA.NO_PERMISSION();
       }
       classHelperName.value = db.get_object_helper(node);
-      org.omg.CORBA.Object aurora_object = _activate();
+      org.omg.CORBA.Object aurora_object;
+      try {
+        aurora_object = _activate();
+      }
+      catch (ActivationException e) {
+        db.commitROTxn();
+        throw e;
+      }
+      catch (RuntimeException e) {
+        db.commitROTxn();
+        throw e;
+      }
       db.commitROTxn();
       return aurora_object;
     }
@@ -182,7 +193,18 @@ public final class PublishedObjectImpl extends _PublishedObjectImplBase implemen
         db.commitROTxn();
         throw new org.omg.CORBA.NO_PERMISSION();
       }
-      org.omg.CORBA.Object aurora_object = _activate();
+      org.omg.CORBA.Object aurora_object;
+      try {
+        aurora_object = _activate();
+      }
+      catch (ActivationException e) {
+        db.commitROTxn();
+        throw e;
+      }
+      catch (RuntimeException e) {
+        db.commitROTxn();
+        throw e;
+      }
       db.commitROTxn();
       return aurora_object;
     }
@@ -263,7 +285,10 @@ public final class PublishedObjectImpl extends _PublishedObjectImplBase implemen
   public void destroy() {
     try {
       db.beginTxn();
-      if (!check_owner()) throw new NO_PERMISSION();
+      if (!check_owner()) {
+        db.commitROTxn();
+        throw new NO_PERMISSION();
+      }
       db.delete(node);
       synchronized (PublishingContextImpl.activated) {
         PublishingContextImpl.activated.remove(new Long(node));
@@ -391,11 +416,16 @@ public final class PublishedObjectImpl extends _PublishedObjectImplBase implemen
                              String[] execute) {
     try {
       db.beginTxn();
-      if (!check_owner()) throw new NO_PERMISSION();
+      if (!check_owner()) {
+        db.commitROTxn();
+        throw new NO_PERMISSION();
+      }
       if (!nullString(owner)) {
-        if ( Schema.currentSchema() != DbmsRealm.theSystemSchema )
+        if ( Schema.currentSchema() != DbmsRealm.theSystemSchema ) {
           // Only system can change ownership
+          db.commitROTxn();
           throw new NO_PERMISSION();
+        }
         db.set_owner(node,NamespaceRDBMS.lookup_schema(owner));
       }
       if (read.length > 0)
