@@ -121,11 +121,11 @@ public final class PublishingContextImpl extends _PublishingContextImplBase
       // Context bindings use 1.
       db.bind(new Binding(node, child, name.id, name.kind, 0));
     } catch (SQLException e) {
+      db.abortTxn();
       if (e.getErrorCode() == ERROR_ALREADY_EXIST) {
         throw new AlreadyBound();
       }
       e.printStackTrace();
-      db.abortTxn();
       throw new CannotProceed(this, new NameComponent[] {name});
     }
   }
@@ -355,8 +355,10 @@ public final class PublishingContextImpl extends _PublishingContextImplBase
 	    }
 
 	    // check first, whether the object already exists.
-	    if ( db.exists(node, name) )
+	    if ( db.exists(node, name) ) {
+		db.abortTxn();
 		throw new AlreadyBound();
+	    }
 
 	    _obj = createObject(classname,helper);
 
@@ -392,8 +394,10 @@ public final class PublishingContextImpl extends _PublishingContextImplBase
 		throw new NO_PERMISSION();
 	    }
 	    // check first, whether the object already exists.
-	    if ( db.exists(node, name) )
+	    if ( db.exists(node, name) ) {
+		db.abortTxn();
 		throw new AlreadyBound();
+	    }
 
 	    _obj = createObject(classname, schemaName, helper);
 	    bind(name,_obj);
@@ -426,6 +430,7 @@ public final class PublishingContextImpl extends _PublishingContextImplBase
 	try {
           db.beginTxn();
 	  if (!check_owner()) {
+	      db.abortTxn();
 	      throw new NO_PERMISSION();
 	  }
           db.delete(node);
@@ -702,7 +707,7 @@ public void list(int how_many, BindingListHolder bl, BindingIteratorHolder bi)
 	    }
 
 	    long child = ((Node) obj).node();
-	    Binding b = new Binding(node, child, n.id, n.kind, 1);
+	    Binding b = new Binding(node, child, n.id, n.kind, 0);
 	    db.rebind(b);
 	} catch (SQLException e) {
 	    e.printStackTrace();
@@ -803,6 +808,7 @@ public static PublishingContextImpl sessionContext()
 	    if (!nullString(owner)) { 
 		if (oracle.aurora.rdbms.Schema.currentSchema() != 
 		    oracle.aurora.rdbms.DbmsRealm.theSystemSchema) {
+		    db.abortTxn();
 		    throw new NO_PERMISSION();
 		}
 		db.set_owner(node, NamespaceRDBMS.lookup_schema(owner));
