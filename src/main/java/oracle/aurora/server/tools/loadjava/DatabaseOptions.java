@@ -128,7 +128,9 @@ public class DatabaseOptions {
 	    Error.MISSING_DATABASE();
 	  database = argv[i];
         } else if (argv[i].startsWith("@")) {
+	  String savedUser = user;
 	  tryFullDBString(argv[i]);
+	  user = savedUser;
 	} else if (argv[i].startsWith("-P")) {
 	  // The exact "-P" is matched earlier, so only attached forms such as "-Pu/p@db" reach this
 	  // branch.

@@ -115,6 +115,9 @@ public class LoadJavaTest {
 
         assertTrue(loadjava("-v", "-fileout", path("again.log"), plain));
         assertTrue(Files.readString(new File(dir, "again.log").toPath()).contains("identical: demo/Plain is unchanged"));
+        LoadJavaMain apart = new LoadJavaMain();     // the database as an argument of its own
+        apart.run(new String[] {"-thin", "-user", "scott/tiger", "@localhost:" + host.port + ":ORCL", plain});
+        assertTrue(apart.success());
         assertTrue(loadjava("-v", "-f", "-fileout", path("force.log"), plain));
         assertTrue(Files.readString(new File(dir, "force.log").toPath()).contains("creating : demo/Plain"));
 
