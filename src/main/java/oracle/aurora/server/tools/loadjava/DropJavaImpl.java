@@ -301,8 +301,8 @@ public class DropJavaImpl
 
 	try {
 
-	  // Unlike dropClass and dropSource, the statements here and in dropResource carry no schema
-	  // prefix.
+	  // Unlike dropClass and dropSource, the statements here and dropResource's DROP carry no
+	  // schema prefix.
 	  stmt.execute("DELETE FROM JAVA$CLASS$MD5$TABLE WHERE NAME = '"
 		       + name.replace("'", "''") + "'");
 	}
@@ -325,7 +325,7 @@ public class DropJavaImpl
 	  
 	  stmt.execute("DROP JAVA RESOURCE " + quoteIdentifier(name));
 
-	  stmt.execute("DELETE FROM JAVA$CLASS$MD5$TABLE WHERE NAME = '"
+	  stmt.execute("DELETE FROM " + MD5TableName() + " WHERE NAME = '"
 		       + name.replace("'", "''") + "'");
 	}
 	catch (SQLException ex) {
