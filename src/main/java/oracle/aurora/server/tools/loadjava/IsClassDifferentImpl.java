@@ -221,6 +221,7 @@ public class IsClassDifferentImpl {
          * Look up the class in the MD5 table and print TRUE if it
          * is not yet there or its MD5 value differs, FALSE otherwise.
          */
+        try {
         FileInputStream file = new FileInputStream(filename);
         // A file argument is required, or the FileInputStream above gets a null name. The file is
         // opened twice: the ClassFileReader consumes the first stream, and the MD5 must cover the
@@ -255,6 +256,9 @@ public class IsClassDifferentImpl {
          * Disconnect from the server.
          */
         conn.commit();
-        conn.close();
+        }
+        finally {
+            conn.close();
+        }
     }
 }
