@@ -461,8 +461,7 @@ public class LoadJava
 	{
 	    ZipEntry currentEntry = (ZipEntry)e.nextElement();
 	    if (!currentEntry.isDirectory())
-		createSynonym(currentEntry.getName(),
-			      transformName(currentEntry.getName()));
+		createSynonym(jar, currentEntry);
 	}
     }
 
@@ -566,7 +565,15 @@ public class LoadJava
 	{
 	    try
 	    {
-		createSourceSynonym(filename, new FileInputStream(newFile(filename)));
+		InputStream in = new FileInputStream(newFile(filename));
+		try
+		{
+		    createSourceSynonym(filename, in);
+		}
+		finally
+		{
+		    in.close();
+		}
 	    }
 	    catch (IOException ex)
 	    {
@@ -2162,7 +2169,7 @@ public class LoadJava
     {
 	boolean oldValue = this.fieldAndresolve;
 	this.fieldAndresolve = andresolve;
-	firePropertyChange("resolve",
+	firePropertyChange("andresolve",
 			   new Boolean(oldValue),
 			   new Boolean(andresolve));
     }
