@@ -788,6 +788,8 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
         if(!cs.wasNull())
         {
           msg(err);
+          try {conn.rollback();} catch (SQLException ignored) {}
+          return false;
         }
       }
       finally
@@ -876,7 +878,8 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
         if (stmt != null)
           stmt.close();
       }
-      return true;
+      // status 1 means the compiled class is resolved; the compiler's errors were printed
+      return ((Handle) Handle.lookupClass(classname)).status () == 1;
     }
     catch (SQLException e)
     {

@@ -53,7 +53,10 @@ public class ServantsTest {
         File dir = Files.createTempDirectory("servants").toFile(), src = new File(dir, "pt/Pt.java");
         src.getParentFile().mkdirs();
         Files.writeString(src.toPath(), "package pt; public class Pt { public static int one() { return 1; } }");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
+        Files.writeString(new File(dir, "pt/Uses.java").toPath(), "package pt; public class Uses { Object o = new Gone(); }");
+        Files.writeString(new File(dir, "pt/Gone.java").toPath(), "package pt; public class Gone { }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath(),
+            new File(dir, "pt/Uses.java").getPath(), new File(dir, "pt/Gone.java").getPath()));
         LoadJava loadjava = (LoadJava)ic.lookup(url + "loadjava");
         StringHolder errors = new StringHolder();
         assertEquals(errors.value, 1, loadjava.create_class(errors, "pt/Pt", "", "", "", "",
@@ -67,6 +70,9 @@ public class ServantsTest {
         assertEquals(0, loadjava.has_changed("pt/Pt", MessageDigest.getInstance("MD5").digest(
             Files.readAllBytes(new File(dir, "pt/Pt.class").toPath()))));
         assertEquals(1, loadjava.has_changed("pt/Pt", new byte[16]));
+        assertEquals(errors.value, 1, loadjava.create_class(errors, "pt/Uses", "", "", "", "",
+            Files.readAllBytes(new File(dir, "pt/Uses.class").toPath())));
+        assertEquals(0, loadjava.compile(errors, "pt/Uses"));     // pt/Gone was never loaded
     }
 
     @Test
