@@ -152,7 +152,7 @@ public class SessionConnectionFactory
                 throw new INTERNAL(e.getMessage());
             }
             
-            if (profileBody.host.equals("127.0.0.1"))
+            if (_host.equals("127.0.0.1"))
                 try {
                     _host = InetAddress.getLocalHost().getHostAddress();
                 } catch (Exception e) {

@@ -191,7 +191,7 @@ public class SessionSSLConnectionFactory implements SocketConnectionFactory {
 	    }
 	    
 	    // Loopback is replaced by this machine's own address so both forms map to one key.
-	    if (pb.host.equals("127.0.0.1")) {
+	    if (_host.equals("127.0.0.1")) {
 		try {
 		    _host = InetAddress.getLocalHost().getHostAddress();
 		} catch (Exception e) {
