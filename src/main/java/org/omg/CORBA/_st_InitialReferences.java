@@ -32,6 +32,7 @@ public class _st_InitialReferences extends com.inprise.vbroker.CORBA.portable.Ob
                 hack = "true";
             }
 
+            while (true) {
             OutputStream _output = ((org.omg.CORBA.portable.ObjectImpl) this)._request("get", true);
 
             // The request body is only the id string, as the skeleton's case 0 reads it.
@@ -52,10 +53,9 @@ public class _st_InitialReferences extends com.inprise.vbroker.CORBA.portable.Ob
                 if ( hack.equals("true"))
                     oracle.aurora.jndi.orb_dep.Orb.hackLocFwd( this );
 
-                // Retries by calling itself. The lock is reentrant, so the nested call does not
-                // block on it.
-                return get(id);
+                // Retries by going round the loop again, still holding the lock.
             }
+            } // end retry loop
 
         } // end synchronized block
     } // end method definition
