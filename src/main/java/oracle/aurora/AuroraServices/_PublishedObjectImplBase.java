@@ -81,18 +81,16 @@ public abstract class _PublishedObjectImplBase extends Skeleton implements Publi
             return false;
         }
         case 5: {
-            // Both strings are passed by position, so the second string read goes to the second
-            // parameter, whatever its name.
             String className = _input.read_wstring();
-            String customIIOP = _input.read_wstring();
-            _self.republish(className, customIIOP);
+            String helper = _input.read_wstring();
+            _self.republish(className, helper);
             return false;
         }
         case 6: {
             String className = _input.read_wstring();
             String schema = _input.read_wstring();
-            String customIIOP = _input.read_wstring();
-            _self.republish_in(className, schema, customIIOP);
+            String helper = _input.read_wstring();
+            _self.republish_in(className, schema, helper);
             return false;
         }
         case 7: {

@@ -60,13 +60,10 @@ public abstract class _PublishingContextImplBase extends Skeleton implements Pub
         }
         case 2: {
             try {
-                // Wire order is name, customIIOP, className. These go to create_object by
-                // position, so customIIOP arrives as its second parameter and className as its
-                // third.
                 org.omg.CosNaming.NameComponent[] name = NameHelper.read(_input);
-                String customIIOP = _input.read_wstring();
                 String className = _input.read_wstring();
-                PublishedObject _result = _self.create_object(name, customIIOP, className);
+                String helper = _input.read_wstring();
+                PublishedObject _result = _self.create_object(name, className, helper);
                 PublishedObjectHelper.write(_output, _result);
                 return false;
             } catch(org.omg.CosNaming.NamingContextPackage.NotFound _exception) {
@@ -86,13 +83,11 @@ public abstract class _PublishingContextImplBase extends Skeleton implements Pub
         }
         case 3: {
             try {
-                // Wire order is name, customIIOP, schema, className. They are passed to
-                // create_object_in by position in that order.
                 org.omg.CosNaming.NameComponent[] name = NameHelper.read(_input);
-                String customIIOP = _input.read_wstring();
-                String schema = _input.read_wstring();
                 String className = _input.read_wstring();
-                PublishedObject _result = _self.create_object_in(name, customIIOP, schema, className);
+                String schema = _input.read_wstring();
+                String helper = _input.read_wstring();
+                PublishedObject _result = _self.create_object_in(name, className, schema, helper);
                 PublishedObjectHelper.write(_output, _result);
                 return false;
             } catch(org.omg.CosNaming.NamingContextPackage.NotFound _exception) {
@@ -192,10 +187,6 @@ public abstract class _PublishingContextImplBase extends Skeleton implements Pub
     public abstract NamingContext bind_new_context(NameComponent[] name) throws NotFound, AlreadyBound, CannotProceed,
             InvalidName;
     
-    /**
-     * create_object is called as (name, customIIOP, className), so the second and third parameters
-     * receive those values regardless of their names here.
-     */
     public abstract PublishedObject create_object(NameComponent[] name, String className, String helper)
             throws NotFound, CannotProceed, InvalidName, AlreadyBound;
     
