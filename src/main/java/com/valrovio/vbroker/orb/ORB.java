@@ -2013,10 +2013,10 @@ public class ORB
      * + gives the same result as |, even when b0 << 24 is negative.
      */
     int swapInPlace(int i) {
-        int b0 = (int) ((i >>> 0) & 0xff);
-        int b1 = (int) ((i >>> 8) & 0xff);
-        int b2 = (int) ((i >>> 16) & 0xff);
-        int b3 = (int) ((i >>> 24) & 0xff);
+        int b0 = (i >>> 0) & 0xff;
+        int b1 = (i >>> 8) & 0xff;
+        int b2 = (i >>> 16) & 0xff;
+        int b3 = (i >>> 24) & 0xff;
         return (b0 << 24) + (b1 << 16) + (b2 << 8) + b3;
     }
 

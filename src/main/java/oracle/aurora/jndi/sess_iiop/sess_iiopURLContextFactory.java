@@ -85,10 +85,8 @@ public class sess_iiopURLContextFactory implements ObjectFactory {
      */
     private static Context getUsingURLs(String[] urls, Hashtable _env) {
 	for (int i = 0; i < urls.length; i++) {
-	    String urlStr = (String)urls[i];
 	    try {
-		Context ctx = getUsingURL(urlStr, _env);
-		return ctx;
+		return getUsingURL(urls[i], _env);
 	    } catch (NamingException e) {
 		//ignore and try next
 	    }
