@@ -39,6 +39,21 @@ public final class PublishedObjectImpl extends _PublishedObjectImplBase implemen
     myOrb.BOA_init().obj_is_ready(this);
   }
   
+  /** _activate, ending the caller's read-only transaction when activation fails. */
+  private org.omg.CORBA.Object activateOrEndTxn() throws ActivationException, SQLException {
+    try {
+      return _activate();
+    }
+    catch (ActivationException e) {
+      db.commitROTxn();
+      throw e;
+    }
+    catch (RuntimeException e) {
+      db.commitROTxn();
+      throw e;
+    }
+  }
+
   private org.omg.CORBA.Object _activate()
       throws SQLException, ActivationException {
     if (object != null) {
@@ -162,18 +177,7 @@ public final class PublishedObjectImpl extends _PublishedObjectImplBase implemen
         throw new org.omg.CORBA.NO_PERMISSION();
       }
       classHelperName.value = db.get_object_helper(node);
-      org.omg.CORBA.Object aurora_object;
-      try {
-        aurora_object = _activate();
-      }
-      catch (ActivationException e) {
-        db.commitROTxn();
-        throw e;
-      }
-      catch (RuntimeException e) {
-        db.commitROTxn();
-        throw e;
-      }
+      org.omg.CORBA.Object aurora_object = activateOrEndTxn();
       db.commitROTxn();
       return aurora_object;
     }
@@ -193,18 +197,7 @@ public final class PublishedObjectImpl extends _PublishedObjectImplBase implemen
         db.commitROTxn();
         throw new org.omg.CORBA.NO_PERMISSION();
       }
-      org.omg.CORBA.Object aurora_object;
-      try {
-        aurora_object = _activate();
-      }
-      catch (ActivationException e) {
-        db.commitROTxn();
-        throw e;
-      }
-      catch (RuntimeException e) {
-        db.commitROTxn();
-        throw e;
-      }
+      org.omg.CORBA.Object aurora_object = activateOrEndTxn();
       db.commitROTxn();
       return aurora_object;
     }
