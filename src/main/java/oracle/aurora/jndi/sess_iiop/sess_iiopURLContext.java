@@ -321,11 +321,7 @@ public class sess_iiopURLContext implements sess_iiopContext
       return new BindingEnumeration(getBindings());
 
     try {
-      Context ctx = null;
-
-      synchronized(this) {
-        ctx = (Context)_lookup(n.getPrefix(1));
-      }
+      Context ctx = (Context)_lookup(n.getPrefix(1));
 
       return ctx.listBindings(n.getSuffix(1));
 
