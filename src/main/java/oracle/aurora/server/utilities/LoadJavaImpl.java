@@ -460,8 +460,8 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
         {
           return 0;
         }
-        // status 1 means the compiled class is resolved; the compiler's errors were printed
-        if (compile != 0 && ((Handle) Handle.lookupClass(classname)).status () != 1)
+        // the compiler's errors were printed
+        if (compile != 0 && !isResolved(classname))
         {
           return 0;
         }
@@ -853,12 +853,17 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
     System.err.println(msg);
   }
 
+  /** Status 1 means the class is resolved. */
+  private static boolean isResolved(String classname)
+  {
+    return ((Handle) Handle.lookupClass(classname)).status () == 1;
+  }
+
   private boolean resolve(String classname)
   {
     Connection conn = getConnection();
 
-    // status 1 means the class is already resolved
-    if (((Handle) Handle.lookupClass(classname)).status () == 1)
+    if (isResolved(classname))
     {
       msg(classname + " already resolved");
       return true;
@@ -878,8 +883,8 @@ public class LoadJavaImpl implements LoadJavaOperations, ActivatableObject
         if (stmt != null)
           stmt.close();
       }
-      // status 1 means the compiled class is resolved; the compiler's errors were printed
-      return ((Handle) Handle.lookupClass(classname)).status () == 1;
+      // the compiler's errors were printed
+      return isResolved(classname);
     }
     catch (SQLException e)
     {
