@@ -463,6 +463,8 @@ public class DeployTest {
         for (Enumeration e = (Enumeration)call(home, "findRich", 12); e.hasMoreElements(); )
             rich.add(call(e.nextElement(), "balance"));
         assertEquals(List.of(15, 50), rich);
+        Object richest = ((javax.ejb.EJBObject)((Enumeration)call(home, "findRich", 20)).nextElement()).getHandle();    // a found bean's handle holds its key
+        assertEquals("bob", Class.forName("hello.AccountPK").getField("id").get(((oracle.aurora.ejb.AuroraEntityHandle) richest).getPrimaryKey()));
         try {    // a call that fails after its update leaves the row as it was
             call(ann, "deposit", -100);
             fail();
