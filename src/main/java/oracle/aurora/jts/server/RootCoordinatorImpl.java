@@ -296,15 +296,18 @@ public class RootCoordinatorImpl extends _RootCoordinatorImplBase
     // Prepared is set and at once replaced by Committing.
     status = Status.StatusCommitting;
     e = resources.elements();
-    // NotPrepared and HeuristicRollback from one resource are swallowed, so the others still
-    // commit.
+    // NotPrepared and HeuristicRollback from one resource do not stop the others from
+    // committing; the outcome is then mixed, and reported so once they have.
+    boolean mixed = false;
     while (e.hasMoreElements())
       try{
            ((XA_JTSResource)e.nextElement()).commit();
          }
-         catch (NotPrepared _e) {}
-         catch (HeuristicRollback _e) {}
+         catch (NotPrepared _e) { mixed = true; }
+         catch (HeuristicRollback _e) { mixed = true; }
     status = Status.StatusCommitted;
+    if (mixed)
+      throw new HeuristicMixed();
     }
 
 
