@@ -4,7 +4,6 @@ import com.inprise.vbroker.CORBA.portable.ObjectImpl;
 import com.valrovio.vbroker.orb.GiopInputStream;
 import com.valrovio.vbroker.orb.GiopOutputStream;
 
-import java.io.ByteArrayInputStream;
 import java.rmi.RemoteException;
 
 import oracle.aurora.ejb.CommunicationMarshallingException;
@@ -45,7 +44,7 @@ private InputStream _call(OutputStream _output) throws RemoteException, RemoveEx
 			if (_exception.notSerializable)
 				throw new CommunicationMarshallingException(_exception);
 			try {
-				ex = new java.io.ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+				ex = _st_EJBObject.readException(_exception.eBytes);
 			} catch (Exception e) {
 				throw new CommunicationMarshallingException(_exception);
 			}

@@ -5,8 +5,11 @@ import com.valrovio.vbroker.orb.GiopInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import oracle.aurora.ejb.CommunicationMarshallingException;
 import oracle.aurora.ejb.EjbExceptions.EjbRemoteException;
@@ -47,6 +50,21 @@ public String[] _ids() {
 public EJBObject _this() {
 	return (EJBObject) this;
 }
+
+/** The exception a reply carries, read with no class but a Throwable and the parts of one (its trace, its list of suppressed ones). */
+static Object readException(byte[] eBytes) throws IOException, ClassNotFoundException {
+	ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(eBytes));
+	in.setObjectInputFilter(info -> {
+		Class c = info.serialClass();
+		while (c != null && c.isArray())
+			c = c.getComponentType();
+		if (c == null)
+			return ObjectInputFilter.Status.UNDECIDED;
+		return c.isPrimitive() || Throwable.class.isAssignableFrom(c) || c == StackTraceElement.class || c == ArrayList.class || c == Object.class
+			|| c == Collections.emptyList().getClass() ? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
+	});
+	return in.readObject();
+}
 public EJBHome getEJBHome() throws RemoteException {
 	try {
 		OutputStream _output = this._request ("getEJBHome_", true);
@@ -59,7 +77,7 @@ public EJBHome getEJBHome() throws RemoteException {
 				if (_exception.notSerializable)
 					throw new CommunicationMarshallingException(_exception);
 				try {
-					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+					ex = readException(_exception.eBytes);
 				} catch (IOException e) {
 					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
@@ -90,7 +108,7 @@ public Handle getHandle() throws RemoteException {
 				if (_exception.notSerializable)
 					throw new CommunicationMarshallingException(_exception);
 				try {
-					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+					ex = readException(_exception.eBytes);
 				} catch (IOException e) {
 					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
@@ -121,7 +139,7 @@ public java.lang.Object getPrimaryKey() throws RemoteException {
 				if (_exception.notSerializable)
 					throw new CommunicationMarshallingException(_exception);
 				try {
-					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+					ex = readException(_exception.eBytes);
 				} catch (IOException e) {
 					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
@@ -153,7 +171,7 @@ public boolean isIdentical(javax.ejb.EJBObject arg0) throws RemoteException {
 				if (_exception.notSerializable)
 					throw new CommunicationMarshallingException(_exception);
 				try {
-					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+					ex = readException(_exception.eBytes);
 				} catch (IOException e) {
 					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
@@ -184,7 +202,7 @@ public void remove() throws RemoteException,RemoveException {
 				if (_exception.notSerializable)
 					throw new CommunicationMarshallingException(_exception);
 				try {
-					ex = new ObjectInputStream(new ByteArrayInputStream(_exception.eBytes)).readObject();
+					ex = readException(_exception.eBytes);
 				} catch (IOException e) {
 					throw new CommunicationMarshallingException(_exception);
 				} catch (ClassNotFoundException e) {
