@@ -64,9 +64,8 @@ public class ChainClientInterceptorFactoryImpl
     }
 
     public void remove(ClientInterceptorFactory factory) {
-	int index = _factories.indexOf(factory);
-	if (index >= 0 && index < _size)
+	int i = _factories.indexOf(factory);
+	if (_factories.removeElement(factory) && i < _size)
 	    _size--;
-	_factories.removeElement(factory);
     }
 }
